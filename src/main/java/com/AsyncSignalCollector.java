@@ -1,0 +1,136 @@
+package com;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Wraps a SignalsProvider that is created asynchronously. Until it exists, touch input is queued
+ * and signal collection blocks.
+ */
+@Keep
+final class AsyncSignalCollector implements Runnable, SignalsProvider {
+    // Calls made before the signals provider exists; replayed once it is available.
+    private final List<Object[]> pendingCalls = new Vector<>();
+    private final AtomicReference<SignalsProvider> signalsRef = new AtomicReference<>();
+    CountDownLatch initLatch = new CountDownLatch(1);
+    private CreationParams signalsForCreate;
+
+    public AsyncSignalCollector(CreationParams creationParams) {
+        this.signalsForCreate = creationParams;
+        AdsInitializer.initialize();
+        // Creation either runs on the main thread through a posted task or runs inline on the
+        // current thread.
+        if (AdUtils.shouldPostToMainThread()) {
+            MainThreadPoster.post(this);
+        } else {
+            run();
+        }
+    }
+
+    private static Context maybeApplicationContext(Context context) {
+        if (!AdsServices.getSettings().get(AdFlags.USE_APPLICATION_CONTEXT).booleanValue()) {
+            return context;
+        }
+        Context applicationContext = context.getApplicationContext();
+        if (applicationContext == null) {
+            return context;
+        }
+        return applicationContext;
+    }
+
+    private void flushPendingCalls() {
+        if (!this.pendingCalls.isEmpty()) {
+            for (Object[] objArr : this.pendingCalls) {
+                // Entries are told apart by array length: 1 element is a MotionEvent, 3 elements
+                // are coordinates. Any other length is dropped silently.
+                if (objArr.length == 1) {
+                    this.signalsRef.get().recordEvent((MotionEvent) objArr[0]);
+                } else if (objArr.length == 3) {
+                    this.signalsRef.get().recordCoordinates(((Integer) objArr[0]).intValue(), ((Integer) objArr[1]).intValue(), ((Integer) objArr[2]).intValue());
+                }
+            }
+            this.pendingCalls.clear();
+        }
+    }
+
+    private boolean awaitInit() {
+        try {
+            // This blocks until run() has finished, even if creation threw an exception.
+            this.initLatch.await();
+            return true;
+        } catch (InterruptedException e) {
+            AdLog.warn("Interrupted during GADSignals creation.", e);
+            return false;
+        }
+    }
+
+    @Override
+    public final String collectSignals(Context context) {
+        String str = "";
+        if (!awaitInit()) {
+            return str;
+        }
+        SignalsProvider signalsProvider = this.signalsRef.get();
+        // The provider is null here when creation failed, and callers then get an empty string.
+        if (signalsProvider == null) {
+            return str;
+        }
+        flushPendingCalls();
+        return signalsProvider.collectSignals(maybeApplicationContext(context));
+    }
+
+    @Override
+    public final String collectSignals(Context context, String str, View view) {
+        String str2 = "";
+        if (!awaitInit()) {
+            return str2;
+        }
+        SignalsProvider signalsProvider = this.signalsRef.get();
+        if (signalsProvider == null) {
+            return str2;
+        }
+        flushPendingCalls();
+        return signalsProvider.collectSignals(maybeApplicationContext(context), str, view);
+    }
+
+    @Override
+    public final void recordCoordinates(int i, int i2, int i3) {
+        SignalsProvider signalsProvider = this.signalsRef.get();
+        if (signalsProvider != null) {
+            flushPendingCalls();
+            signalsProvider.recordCoordinates(i, i2, i3);
+            return;
+        }
+        // The queued call is replayed by the next flush, after the provider appears.
+        this.pendingCalls.add(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)});
+    }
+
+    @Override
+    public final void recordEvent(MotionEvent motionEvent) {
+        SignalsProvider signalsProvider = this.signalsRef.get();
+        if (signalsProvider != null) {
+            flushPendingCalls();
+            signalsProvider.recordEvent(motionEvent);
+            return;
+        }
+        this.pendingCalls.add(new Object[]{motionEvent});
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.signalsRef.set(SignalsFactory.create(this.signalsForCreate.params.signalsId, maybeApplicationContext(this.signalsForCreate.context), !AdsServices.getSettings().get(AdFlags.ALLOW_SIGNAL_CACHE).booleanValue() || this.signalsForCreate.params.useTestMode));
+        } finally {
+            // The countdown sits in finally so waiters are released even when
+            // SignalsFactory.create throws.
+            this.initLatch.countDown();
+            this.signalsForCreate = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * Has no members; types mark themselves by implementing it.
+ */
+public interface Marker {
+}

@@ -1,0 +1,107 @@
+package com;
+
+import android.accounts.Account;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.zzj;
+
+/**
+ * Reads and writes the fields of a zzj as a header-framed parcel where each field carries its
+ * numeric id.
+ */
+public final class ServiceRequestCreator
+  implements Parcelable.Creator {
+  public static void writeToParcel(zzj serviceRequest, Parcel dest, int flags) {
+    // The header records a start position that endHeader later backfills with the total length, so
+    // readers can skip the whole object.
+    int headerPosition = ParcelWriter.beginHeader(dest, 20293);
+    ParcelWriter.writeInt(dest, 1, serviceRequest.a_3);
+    ParcelWriter.writeInt(dest, 2, serviceRequest.b);
+    ParcelWriter.writeInt(dest, 3, serviceRequest.c);
+    ParcelWriter.writeString(dest, 4, serviceRequest.a_4);
+    ParcelWriter.writeBinder(dest, 5, serviceRequest.a_6);
+    ParcelWriter.writeTypedArray(dest, 6, serviceRequest.a_7, flags);
+    ParcelWriter.writeBundle(dest, 7, serviceRequest.a_8);
+    // Ids need not be written in declaration order; the reader matches by id, not position.
+    ParcelWriter.writeParcelable(dest, 8, serviceRequest.a_5, flags);
+    ParcelWriter.writeLong(dest, 9, serviceRequest.a_9);
+    ParcelWriter.endHeader(dest, headerPosition);
+  }
+
+  @Override
+  public final Object createFromParcel(Parcel parcel) {
+    // end is the absolute data position where this object stops, taken from its header.
+    int end = ParcelReader.readHeader(parcel);
+    int intField1 = 0;
+    int intField2 = 0;
+    int intField3 = 0;
+    String string = null;
+    IBinder binder = null;
+    Scope[] scopes = null;
+    Bundle bundle = null;
+    Account account = null;
+    long longField = 0;
+    // Fields are read by id until end, so any order works and absent fields keep their defaults of
+    // zero or null.
+    while(parcel.dataPosition() < end) {
+      int header = parcel.readInt();
+      // The low 16 bits of each field header hold the field id.
+      switch(65535 & header) {
+        case 1: {
+          intField1 = ParcelReader.readIntField(parcel, header);
+          continue;
+        }
+        case 2: {
+          intField2 = ParcelReader.readIntField(parcel, header);
+          continue;
+        }
+        case 3: {
+          intField3 = ParcelReader.readIntField(parcel, header);
+          continue;
+        }
+        case 4: {
+          string = ParcelReader.readStringField(parcel, header);
+          continue;
+        }
+        case 5: {
+          binder = ParcelReader.readBinderField(parcel, header);
+          continue;
+        }
+        case 6: {
+          scopes = ParcelReader.readTypedArray(parcel, header, Scope.CREATOR);
+          continue;
+        }
+        case 7: {
+          bundle = ParcelReader.readBundleField(parcel, header);
+          continue;
+        }
+        case 8: {
+          account = ParcelReader.readParcelableField(parcel, header, Account.CREATOR);
+          continue;
+        }
+        case 9: {
+          longField = ParcelReader.readLongField(parcel, header);
+          continue;
+        }
+      }
+      // Unknown ids are skipped by their recorded size, which lets newer writers add fields.
+      ParcelReader.skipField(parcel, header);
+    }
+
+    // Landing past end means a field size was inconsistent with the object header.
+    if(parcel.dataPosition() != end) {
+      throw new ParcelReader.ReadException(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
+    }
+
+    return new zzj(intField1, intField2, intField3, string, binder, scopes, bundle, account, longField);
+  }
+
+  @Override
+  public final Object[] newArray(int size) {
+    return new zzj[size];
+  }
+}

@@ -1,0 +1,64 @@
+package com;
+
+/**
+ * Forwards each callback to delegate under lock, so swapping delegate cannot race with a callback.
+ */
+@Keep
+public class SynchronizedAdListener extends AdListener2 {
+    /**
+     * May be null; callbacks arriving then are silently dropped.
+     */
+    AdListener2 delegate;
+    /**
+     * Guards delegate; any code that changes delegate must hold this lock too.
+     */
+    final Object lock = new Object();
+
+    public SynchronizedAdListener() {
+    }
+
+    @Override
+    public void onAdClosed() {
+        synchronized (this.lock) {
+            if (this.delegate != null) {
+                this.delegate.onAdClosed();
+            }
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        synchronized (this.lock) {
+            if (this.delegate != null) {
+                this.delegate.onAdFailedToLoad(i);
+            }
+        }
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        synchronized (this.lock) {
+            if (this.delegate != null) {
+                this.delegate.onAdLeftApplication();
+            }
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        synchronized (this.lock) {
+            if (this.delegate != null) {
+                this.delegate.onAdLoaded();
+            }
+        }
+    }
+
+    @Override
+    public void onAdOpened() {
+        synchronized (this.lock) {
+            if (this.delegate != null) {
+                this.delegate.onAdOpened();
+            }
+        }
+    }
+}
