@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -217,7 +218,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                                 Intent i = new Intent(getActivity(), CreationVideoActivity.class);
                                 getActivity().startActivity(i);
                             }
-                        }).a();
+                        }).show();
                     }
 
                     @Override
@@ -230,7 +231,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                                 intent.setData(uri);
                                 startActivityForResult(intent, 5);
                             }
-                        }).a();
+                        }).show();
                     }
                 };
                 // Fields read by PermissionFragment.onRequestPermissionsResult must be set before
@@ -247,7 +248,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                     boolean granted = true;
                     if (Build.VERSION.SDK_INT >= 23) {
                         // Zero is PERMISSION_GRANTED.
-                        if (cv.checkSelfPermission(fragmentActivity, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(fragmentActivity, permission) != 0) {
                             granted = false;
                         }
                     }

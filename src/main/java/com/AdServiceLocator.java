@@ -1,5 +1,7 @@
 package com;
 
+import android.support.annotation.Keep;
+
 @Keep
 public final class AdServiceLocator {
     /**

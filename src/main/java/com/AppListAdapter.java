@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dream.slowfastmotion.R;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         vh.container.getLayoutParams().width = this.displayMetrics.widthPixels / 3;
         // Height is width minus 20 pixels; with a 1080-pixel-wide screen each cell is 360 by 340.
         vh.container.getLayoutParams().height = (this.displayMetrics.widthPixels / 3) - 20;
-        kf.a_4(this.context).a(this.items.get(position).imageUrl).a(new sh().a(R.drawable.ic_launcher).d()).a(vh.icon);
+        Glide.with(this.context).load(this.items.get(position).imageUrl).apply(new RequestOptions().placeholder(R.drawable.ic_launcher).centerCrop()).into(vh.icon);
         vh.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -53,8 +56,8 @@ public final class AppUtils {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString("videoThumbnailCache", null);
         if (json == null) return new HashMap<>();
-        bfq gson = new bfq();
-        HashMap<String, String> map = gson.a(json, new CacheMapType().a);
+        Gson gson = new Gson();
+        HashMap<String, String> map = gson.fromJson(json, new CacheMapType().getType());
         return removeMissing(context, map);
     }
 
@@ -83,12 +86,12 @@ public final class AppUtils {
 
     public static void saveThumbnailCache(Context context, HashMap<String, String> thumbnailCache) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        bfq gson = new bfq();
-        String string = gson.a(thumbnailCache);
+        Gson gson = new Gson();
+        String string = gson.toJson(thumbnailCache);
         // apply() stores asynchronously, so a read right after may still see the old value.
         preferences.edit().putString("videoThumbnailCache", string).apply();
     }
 
-    final static class CacheMapType extends bhk<HashMap<String, String>> {
+    final static class CacheMapType extends TypeToken<HashMap<String, String>> {
     }
 }

@@ -1,6 +1,7 @@
 package com;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -8,12 +8,13 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.support.v7.graphics.drawable.DrawableWrapper;
 
 /**
  * Draws a rounded-rectangle shadow around the wrapped drawable: four corner wedges filled with a
  * radial gradient and four edge strips filled with a linear gradient.
  */
-final class CardShadowDrawable extends DrawableBase {
+final class CardShadowDrawable extends DrawableWrapper {
     static final double COS_45 = Math.cos(Math.toRadians(45.0d));
     float cornerRadius;
     private int startColor;
@@ -107,7 +108,7 @@ final class CardShadowDrawable extends DrawableBase {
             // Content is inset by maxShadowSize horizontally and 1.5 times that vertically,
             // matching getPadding when corner padding is off.
             this.contentBounds.set(((float) bounds.left) + this.maxShadowSize, ((float) bounds.top) + verticalOffset, ((float) bounds.right) - this.maxShadowSize, ((float) bounds.bottom) - verticalOffset);
-            super.drawable.setBounds((int) this.contentBounds.left, (int) this.contentBounds.top, (int) this.contentBounds.right, (int) this.contentBounds.bottom);
+            getWrappedDrawable().setBounds((int) this.contentBounds.left, (int) this.contentBounds.top, (int) this.contentBounds.right, (int) this.contentBounds.bottom);
             float left = -this.cornerRadius;
             float top = -this.cornerRadius;
             float right = this.cornerRadius;

@@ -1,5 +1,7 @@
 package com;
 
+import android.util.ArraySet;
+
 import com.google.android.gms.common.ConnectionResult;
 
 /**
@@ -9,7 +11,7 @@ public final class ClientCallbacks extends LifecycleCallbacks {
     /**
      * Api keys handed to the clientManager when the connection opens.
      */
-    CompactSet<ApiKey<?>> pendingRequests;
+    ArraySet<ApiKey<?>> pendingRequests;
 
     /**
      * The {@link ClientManager} which this class delegates to for callbacks.

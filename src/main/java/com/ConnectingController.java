@@ -558,7 +558,7 @@ public final class ConnectingController implements ClientController {
                             }
                             // We've resolved successfully.
                             controller.accountResolved = true;
-                            controller.accountAccessor = AccountAccessor.Stub.asInterface(resolveResponse.a_4);
+                            controller.accountAccessor = AccountAccessor.AccountAccessorStub.asInterface(resolveResponse.a_4);
                             controller.useDefaultAccount = resolveResponse.a_6;
                             controller.resolveAccountFlag = resolveResponse.b;
                             controller.startNextStep();

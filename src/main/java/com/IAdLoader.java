@@ -32,7 +32,7 @@ public interface IAdLoader extends IInterface {
              * Transaction code 2; the reply must hold an exception status before the string.
              */
             @Override
-            public final String interfaceDescriptor() throws RemoteException {
+            public final String getAdapterClassName() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 String str = null;
@@ -139,9 +139,9 @@ public interface IAdLoader extends IInterface {
                     return true;
                 case 2:
                     parcel.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
-                    String interfaceDescriptor = interfaceDescriptor();
+                    String adapterClassName = getAdapterClassName();
                     parcel2.writeNoException();
-                    parcel2.writeString(interfaceDescriptor);
+                    parcel2.writeString(adapterClassName);
                     return true;
                 case 3:
                     parcel.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
@@ -160,7 +160,7 @@ public interface IAdLoader extends IInterface {
         }
     }
 
-    String interfaceDescriptor() throws RemoteException;
+    String getAdapterClassName() throws RemoteException;
 
     void loadAd(zzdy request) throws RemoteException;
 

@@ -14,7 +14,7 @@ import com.facebook.ads.InterstitialAdListener;
  * is requested after each dismissal.
  */
 public class InterstitialAdActivity
-        extends AppBaseActivity
+        extends BaseActivity
 {
     private InterstitialAd interstitialAd;
 

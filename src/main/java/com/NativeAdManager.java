@@ -1,6 +1,8 @@
 package com;
 
 import android.content.Context;
+import android.support.annotation.Keep;
+import android.support.v4.util.ArrayMap;
 
 import com.google.android.gms.internal.zzdy;
 import com.google.android.gms.internal.zzec;

@@ -1,12 +1,15 @@
 package com;
 
+import android.support.v4.util.Pools.Pool;
+import android.support.v4.util.Pools.SimplePool;
+import android.support.v4.util.Pools.SynchronizedPool;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pools wrap an er.a store so that a() never hands back null: an empty store falls back to the
+ * Pools wrap a Pool store so that acquire() never hands back null: an empty store falls back to the
  * Factory.
  */
 public final class Pools {
@@ -32,21 +35,21 @@ public final class Pools {
      * Wraps a delegate pool: the delegate supplies reuse, the factory supplies new instances, the
      * resetter clears state on return.
      */
-    static final class FactoryPool<T> implements er.a<T> {
-        private final er.a<T> delegate;
+    static final class FactoryPool<T> implements Pool<T> {
+        private final Pool<T> delegate;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
-        FactoryPool(er.a<T> delegate, Factory<T> factory, Resetter<T> resetter) {
+        FactoryPool(Pool<T> delegate, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = delegate;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public final T a() {
+        public final T acquire() {
             // A null from the delegate means the pool is empty, not a failure.
-            T result = this.delegate.a();
+            T result = this.delegate.acquire();
             if (result == null) {
                 result = this.factory.create();
                 // Level 2 is Log.VERBOSE, so the creation message only appears when verbose
@@ -63,7 +66,7 @@ public final class Pools {
         }
 
         @Override
-        public final boolean a(T instance) {
+        public final boolean release(T instance) {
             // Mark the object released before resetting it, so a second release() on it throws.
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getReleaseTracker().setReleased(true);
@@ -71,34 +74,34 @@ public final class Pools {
             // The resetter runs even when the delegate refuses the instance, so a rejected object
             // is still cleared.
             this.resetter.reset(instance);
-            return this.delegate.a(instance);
+            return this.delegate.release(instance);
         }
     }
 
-    public static <T extends Poolable> er.a<T> createPool(Factory<T> factory) {
-        return wrapPool(new er.b(150), factory);
+    public static <T extends Poolable> Pool<T> createPool(Factory<T> factory) {
+        return wrapPool(new SimplePool(150), factory);
     }
 
-    public static <T extends Poolable> er.a<T> createBoundedPool(int size, Factory<T> factory) {
-        return wrapPool(new er.c(size), factory);
+    public static <T extends Poolable> Pool<T> createBoundedPool(int size, Factory<T> factory) {
+        return wrapPool(new SynchronizedPool(size), factory);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Poolable> er.a<T> wrapPool(er.a<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pool<T> wrapPool(Pool<T> pool, Factory<T> factory) {
         // The no-op resetter ignores its argument, so the unchecked cast cannot fail at runtime.
         return buildPool(pool, factory, (Resetter<T>) (Resetter<?>) noopResetter);
     }
 
-    private static <T> er.a<T> buildPool(er.a<T> pool, Factory<T> factory, Resetter<T> reset) {
+    private static <T> Pool<T> buildPool(Pool<T> pool, Factory<T> factory, Resetter<T> reset) {
         return new FactoryPool(pool, factory, reset);
     }
 
     /**
-     * List pool capped by er.c(20); returned lists are cleared so a borrower never sees old
-     * entries.
+     * List pool capped by SynchronizedPool(20); returned lists are cleared so a borrower never sees
+     * old entries.
      */
-    public static <T> er.a<List<T>> createListPool() {
-        return buildPool(new er.c(20),
+    public static <T> Pool<List<T>> createListPool() {
+        return buildPool(new SynchronizedPool(20),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {

@@ -1,5 +1,7 @@
 package com;
 
+import android.support.annotation.Keep;
+
 /**
  * Forwards each callback to delegate under lock, so swapping delegate cannot race with a callback.
  */

@@ -8,13 +8,13 @@ import java.util.Iterator;
  */
 public final class ViewModelStore {
 
-    public final HashMap<String, s> viewModels = new HashMap<>();
+    public final HashMap<String, ViewModel> viewModels = new HashMap<>();
 
     public final void clear() {
-        Iterator<s> it = viewModels.values().iterator();
+        Iterator<ViewModel> it = viewModels.values().iterator();
 
         while(it.hasNext()) {
-            s viewModel = it.next();
+            ViewModel viewModel = it.next();
             viewModel.onCleared();
         }
 

@@ -173,7 +173,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
 
         // Position 4 is the neutral entry, which selects speed 1.0.
         speedPicker.setSelectItem(4);
-        speedPicker.setSelectColor(R.color.line_color);
+        speedPicker.setSelectColor(getResources().getColor(R.color.line_color));
 
         if (this.cutoutMode) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) reverseLayout.getLayoutParams();

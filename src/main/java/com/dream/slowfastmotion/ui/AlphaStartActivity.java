@@ -29,13 +29,13 @@ import android.widget.Toast;
 import com.AdAppListFragment;
 import com.AppInfo;
 import com.BaseActivity;
-import com.JsonHelper;
 import com.MainPagerAdapter;
 import com.PageScroller;
 import com.RemoteLoader;
 import com.StreamWriter;
-import com.TypeToken;
 import com.dream.slowfastmotion.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,9 +93,9 @@ public class AlphaStartActivity extends BaseActivity {
 	public static ArrayList<AppInfo> loadList(Context context, String fileName) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String jsonString = sharedPreferences.getString(fileName, null);
-		ArrayList<AppInfo> allApps = (ArrayList<AppInfo>) new JsonHelper().fromJson(jsonString,
+		ArrayList<AppInfo> allApps = (ArrayList<AppInfo>) new Gson().fromJson(jsonString,
 				new TypeToken<ArrayList<AppInfo>>() {
-				}.type);
+				}.getType());
 		return allApps;
 	}
 
@@ -103,7 +103,7 @@ public class AlphaStartActivity extends BaseActivity {
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(keyname, new JsonHelper().toJson(appInfos));
+		editor.putString(keyname, new Gson().toJson(appInfos));
 		editor.apply();
 	}
 
@@ -207,10 +207,10 @@ public class AlphaStartActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.ddSplashViewPager);
 		viewPager.setAdapter(new MainPagerAdapter(this.getSupportFragmentManager()));
 		viewPager.setOnTouchListener(touchListener);
-		viewPager.addOnPageChangeListener(new ViewPager.f() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public final void a(int i) {
+			public final void onPageSelected(int i) {
 
 				final PageScroller pageScroller;
 				if (i == 1) {
@@ -412,6 +412,8 @@ public class AlphaStartActivity extends BaseActivity {
 					AlphaStartActivity.backList.addAll(AlphaStartActivity.this.shuffledItems);
 					AlphaStartActivity.saveList(AlphaStartActivity.this, AlphaStartActivity.backListKey,
 							AlphaStartActivity.backList);
+					AlphaStartActivity.saveList(AlphaStartActivity.this, AlphaStartActivity.mainListKey,
+							AlphaStartActivity.mainList);
 				}
 			});
 			return null;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dream.slowfastmotion.R;
-import com.ImageLoader;
-import com.ImageOptions;
 import com.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class ShareVideoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sharevideo);
-		getCompatDelegate().getSupportBar().setHomeUpEnabled(true);
+		getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
 		videoPath = getIntent().getStringExtra("outputvideo");
@@ -50,11 +50,11 @@ public class ShareVideoActivity extends BaseActivity {
 		thumbnailView = (ImageView) findViewById(R.id.iv_thumb);
 		titleView = (TextView) findViewById(R.id.dVideoTitle);
 		sizeView = (TextView) findViewById(R.id.dVideoSize);
-		ImageLoader.withActivity(ShareVideoActivity.this)
+		Glide.with(ShareVideoActivity.this)
 				.load(videoPath)
-				.applyOptions(new ImageOptions()
-						.setPlaceholder(R.drawable.ic_launcher)
-						.cropToFit())
+				.apply(new RequestOptions()
+						.placeholder(R.drawable.ic_launcher)
+						.centerCrop())
 
 				.into(thumbnailView);
 		String Tittle = "";

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,11 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.PermissionCompat;
 import com.dream.slowfastmotion.R;
-import com.ImageLoader;
-import com.ImageOptions;
 import com.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,16 +39,12 @@ public class VideoGalleryActivity extends BaseActivity {
 			String secondsString;
 			long hour = duration / (1000 * 60 * 60);
 			long min = (duration % (1000 * 60 * 60)) / (1000 * 60);
-			// seconds are taken from the leading digits of the remaining milliseconds
-			secondsString = "" + ((duration % (1000 * 60 * 60)) % (1000 * 60));
+			// seconds of the minute, two digits
+			secondsString = "" + (100 + (duration % (1000 * 60)) / 1000);
 			String minuteString = min + "";
 			if (min == 0)
 				minuteString = "00";
-			if (secondsString.length() < 2) {
-				secondsString = "00";
-			} else {
-				secondsString = secondsString.substring(0, 2);
-			}
+			secondsString = secondsString.substring(1);
 			return (hour > 0 ? hour + ":" : "") + minuteString + ":" + secondsString;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,12 +146,12 @@ public class VideoGalleryActivity extends BaseActivity {
 				float sizeKb = Integer.parseInt(videoSize) / 1024;
 				sizeView.setText(sizeKb < 1024 ? "Size : " + (int) sizeKb + "KB" : "Size : " + (int) (sizeKb / 1024) + "MB");
 
-				ImageLoader.withContext(this.context)
+				Glide.with(this.context)
 						.load(currentPath)
-						.applyOptions(new ImageOptions()
-								.setPlaceholder(R.drawable.ic_loading)
-								.setErrorImage(R.drawable.ic_placeholder)
-								.cropToFit())
+						.apply(new RequestOptions()
+								.placeholder(R.drawable.ic_loading)
+								.error(R.drawable.ic_placeholder)
+								.centerCrop())
 						.into(iconView);
 
 				columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
@@ -193,11 +189,11 @@ public class VideoGalleryActivity extends BaseActivity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_videogallery);
-		getCompatDelegate().getSupportBar().setHomeUpEnabled(true);
-		getCompatDelegate().getSupportBar().setBarTitle(getResources().getString(R.string.title_gallery));
+		getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getDelegate().getSupportActionBar().setTitle(getResources().getString(R.string.title_gallery));
 		this.galleryView = this.findViewById(R.id.gallary_activity);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (PermissionCompat.checkSelfPermission(this,
+			if (ContextCompat.checkSelfPermission(this,
 					android.Manifest.permission.READ_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
@@ -234,7 +230,7 @@ public class VideoGalleryActivity extends BaseActivity {
 		if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			loadVideos();
 		} else {
-			Snackbar.a(galleryView).a();
+			Snackbar.make(galleryView, "Allow Permission First !", Snackbar.LENGTH_SHORT).show();
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dream.slowfastmotion.R;
 import com.dream.slowfastmotion.VideoTrim.VideoTrimFrame;
-import com.CompatActivity;
+import com.BaseActivity;
 import com.SpeedTranscoder;
 import com.ActionHandler;
 import com.Marker;
@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class VideoMotionActivity extends CompatActivity implements ActionHandler, Marker {
+public class VideoMotionActivity extends BaseActivity implements ActionHandler, Marker {
     private String outputDir;
     private VideoTrimFrame trimFrame;
     ProgressDialog progressDialog;
@@ -34,7 +34,7 @@ public class VideoMotionActivity extends CompatActivity implements ActionHandler
 
     @Override
     public final void reset() {
-        VideoTrimFrame.clearCache();
+        VideoTrimFrame.clearPaths();
         finish();
     }
 
@@ -65,7 +65,7 @@ public class VideoMotionActivity extends CompatActivity implements ActionHandler
         super.onCreate(savedInstanceState);
         setRequestedOrientation(5);
         setContentView(R.layout.activity_videomotion);
-        getCompatDelegate().getSupportBar().setHomeUpEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         boolean enableCutout = false;
         Intent intent = getIntent();
         String videoPath = "";

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's media clock: this project calls no member of it.
+package com;
+
+public interface PlaybackClock {
+}
