@@ -23,6 +23,8 @@ public class WheelView extends ViewGroup implements WheelPicker {
     private static final int VISIBLE_ROWS = 5;
 
     private ItemSelectListener listener;
+    private BaseAdapter adapter;
+    private boolean rowsStale;
     private int selectedItem;
     private int rowHeight;
     private final int minRowHeight;
@@ -74,14 +76,26 @@ public class WheelView extends ViewGroup implements WheelPicker {
     }
 
     /**
-     * Rebuilds every row from the adapter. The selected row is kept, or moved onto the list when
-     * the list got shorter, without being reported.
+     * The rows are rebuilt from the adapter at the next measure, so adapter settings made after
+     * this call still reach them.
      */
     public void setAdapter(BaseAdapter adapter) {
         abortFling();
-        removeAllViews();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            addView(adapter.getView(i, null, this));
+        this.adapter = adapter;
+        this.rowsStale = true;
+        requestLayout();
+    }
+
+    /**
+     * The selected row is kept, or moved onto the list when the list got shorter, without being
+     * reported.
+     */
+    private void buildRows() {
+        this.rowsStale = false;
+        removeAllViewsInLayout();
+        for (int i = 0; i < this.adapter.getCount(); i++) {
+            View row = this.adapter.getView(i, null, this);
+            addViewInLayout(row, -1, row.getLayoutParams() != null ? row.getLayoutParams() : generateDefaultLayoutParams(), true);
         }
         this.selectedItem = Math.max(0, Math.min(this.selectedItem, getChildCount() - 1));
         markSelected();
@@ -156,6 +170,9 @@ public class WheelView extends ViewGroup implements WheelPicker {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (this.rowsStale) {
+            buildRows();
+        }
         measureChildren(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int height = this.minRowHeight;
         for (int i = 0; i < getChildCount(); i++) {
