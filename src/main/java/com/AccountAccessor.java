@@ -16,6 +16,9 @@ public interface AccountAccessor
      throws RemoteException;
 
  abstract class AccountAccessorStub extends Binder implements AccountAccessor {
+   public AccountAccessorStub() {
+     attachInterface(this, "com.google.android.gms.common.internal.IAccountAccessor");
+   }
 
    /**
     * Returns the local object when in the same process, otherwise a proxy making binder calls; a

@@ -55,7 +55,7 @@ final class ServiceConnectionManager extends ConnectionManager
      } else {
        // If a message to stop using this ConnectionState has been enqueued,
        // cancel it.
-       handler.removeMessages(0, key);
+       handler.removeMessages(0, state.key);
        if (state.hasCallback(connection)) {
          // We're already using this connection.
          throw new IllegalStateException(
@@ -108,7 +108,7 @@ final class ServiceConnectionManager extends ConnectionManager
      serviceProps.callbacks.remove(connection);
      // With no callers left, unbinding is deferred by unbindDelayMs rather than done now.
      if (serviceProps.hasNoCallbacks()) {
-       Message msg = handler.obtainMessage(0, key);
+       Message msg = handler.obtainMessage(0, serviceProps.key);
        handler.sendMessageDelayed(msg, unbindDelayMs);
      }
    }
