@@ -38,8 +38,11 @@ public final class HostDevice {
         return Math.round(Double.parseDouble(line.trim()) * 1000);
     }
 
-    /** Tells the retriever and the player what ffprobe reads from a video, under each way the app opens it. */
-    public static void register(Context context, File video) throws IOException, InterruptedException {
+    /**
+     * Tells the retriever and the player what ffprobe reads from a video, under each way the app
+     * opens it, and returns its duration in milliseconds.
+     */
+    public static long register(Context context, File video) throws IOException, InterruptedException {
         String duration = String.valueOf(durationMs(video));
         String path = video.getAbsolutePath();
         DataSource[] sources = {DataSource.toDataSource(path), DataSource.toDataSource(context, Uri.parse(path)),
@@ -48,16 +51,17 @@ public final class HostDevice {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
             ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(Integer.parseInt(duration), 0));
         }
+        return Long.parseLong(duration);
     }
 
     /** What a device's media scanner does for a video that a run made: registers it and adds its row. */
     public static Uri scan(Context context, File video) throws IOException, InterruptedException {
-        register(context, video);
+        long duration = register(context, video);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, video.getName());
         values.put(MediaStore.Video.Media.SIZE, video.length());
-        values.put(MediaStore.Video.Media.DURATION, durationMs(video));
+        values.put(MediaStore.Video.Media.DURATION, duration);
         values.put(MediaStore.Video.Media.DATE_TAKEN, video.lastModified());
         return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
