@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Shares one real binding per action among many callers and unbinds only after a delay once the
+ * Shares one real binding per action and package among many callers and unbinds only after a delay once the
  * last caller leaves.
  */
 final class ServiceConnectionManager extends ConnectionManager
@@ -267,15 +267,14 @@ final class ServiceConnectionManager extends ConnectionManager
        return false;
      }
      ConnectionKey other = (ConnectionKey) obj;
-     // Equality ignores packageName, so two keys with the same action but different packages share
-     // one binding.
      return ObjectUtils.equal(this.action, other.action)
+         && ObjectUtils.equal(this.packageName, other.packageName)
          && ObjectUtils.equal(this.component, other.component);
    }
 
    @Override
    public final int hashCode() {
-     return Arrays.hashCode(new Object[] {this.action, this.component});
+     return Arrays.hashCode(new Object[] {this.action, this.packageName, this.component});
    }
 
    @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
@@ -111,6 +112,21 @@ public class ServiceConnectionManagerTest {
         assertTrue(app.getUnboundServiceConnections().isEmpty());
         idleFor(1);
         assertEquals(1, app.getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void sameActionForTwoPackagesBindsEachPackage() {
+        IBinder otherService = new Binder();
+        app.setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ACTION).setPackage("com.example.two"),
+                new ComponentName("com.example.two", "Service"), otherService);
+        Caller first = bound();
+        Caller second = new Caller();
+        assertTrue(manager.bindService(ACTION, "com.example.two", second));
+        idleFor(0);
+        assertEquals(2, app.getBoundServiceConnections().size());
+        assertSame(service, first.binder);
+        assertSame(otherService, second.binder);
     }
 
     @Test
