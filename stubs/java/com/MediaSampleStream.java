@@ -4,6 +4,9 @@ package com;
 import java.io.IOException;
 
 public interface MediaSampleStream {
+    /** Whether data is buffered and can be read. */
+    boolean isReady();
+
     /**
      * Reads a format into formatHolder or a sample into buffer.
      *

@@ -134,7 +134,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                     }
                 } catch (Exception e) {
                 }
-                // Reposts itself every 5 seconds with no stop condition.
+                // Reposts itself every 5 seconds until onDestroyView removes it with the view.
                 AdAppListFragment.this.handler.postDelayed(this, 5000);
             }
         }, 5000);
@@ -215,8 +215,8 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                         Snackbar.make(getView(), "Allow Permission First !", 0).setAction("Allow", new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                Intent i = new Intent(getActivity(), CreationVideoActivity.class);
-                                getActivity().startActivity(i);
+                                // Asks again; a grant opens the album through onPermissionGranted.
+                                requestPermissions(AdAppListFragment.this.permissions, 200);
                             }
                         }).show();
                     }
@@ -306,9 +306,11 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
 
             @Override
             public final void onInterstitialDismissed(Ad ad) {
-                // Each dismissed interstitial is destroyed and a fresh load starts, so the next
+                // Each dismissed interstitial is destroyed and a fresh one loads, so the next
                 // tap can show one.
                 AdAppListFragment.this.interstitialAd.destroy();
+                AdAppListFragment.this.interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.fb_interestial_id));
+                AdAppListFragment.this.interstitialAd.setAdListener(this);
                 AdAppListFragment.this.interstitialAd.loadAd();
             }
 
@@ -328,6 +330,12 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
     @Override
     public final void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

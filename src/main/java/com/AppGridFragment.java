@@ -59,8 +59,7 @@ public final class AppGridFragment extends Fragment {
                     }
                     AppGridFragment.this.loaded = true;
                 }
-                // Reposts itself with no stop condition, so the loop keeps running after the view
-                // is gone.
+                // Reposts itself until onDestroyView removes it with the view.
                 AppGridFragment.this.handler.postDelayed(this, 3000);
             }
         }, 3000);
@@ -75,5 +74,11 @@ public final class AppGridFragment extends Fragment {
             }
         }
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

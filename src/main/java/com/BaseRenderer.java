@@ -29,7 +29,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
      */
     public BaseRenderer(int trackType) {
         this.trackType = trackType;
-        // Starts true, so isSourceReady reports true before any stream has been attached.
+        // Starts true, so isSourceReady asks no stream before one has been attached.
         hasReadStreamToEnd = true;
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
 
     @Override
     public final boolean isSourceReady() {
-        return hasReadStreamToEnd;
+        return hasReadStreamToEnd ? streamIsFinal : sampleStream.isReady();
     }
 
     @Override

@@ -67,11 +67,13 @@ public class InterstitialAdActivity
             public final void onInterstitialDismissed(Ad ad)
             {
                 // A new ad is requested right after dismissal, so a later showAdIfLoaded has
-                // something to show.
+                // something to show. A destroyed ad loads no more, so a fresh one takes its place.
                 if (interstitialAd != null)
                 {
                     interstitialAd.destroy();
                 }
+                interstitialAd = new InterstitialAd(InterstitialAdActivity.this, getResources().getString(R.string.fb_interestial_id));
+                interstitialAd.setAdListener(this);
                 interstitialAd.loadAd();
             }
 

@@ -33,6 +33,7 @@ public class BaseRendererTest {
         int result;
         long timeUs;
         boolean end;
+        boolean ready;
         Format format;
 
         @Override public int readData(FormatInputHolder holder, SampleInputBuffer buffer,
@@ -42,6 +43,7 @@ public class BaseRendererTest {
             holder.format = format;
             return result;
         }
+        @Override public boolean isReady() { return ready; }
         @Override public void maybeThrowError() { }
     }
 
@@ -127,12 +129,17 @@ public class BaseRendererTest {
         FormatInputHolder holder = new FormatInputHolder();
         SampleInputBuffer buffer = new SampleInputBuffer();
         assertFalse(renderer.isSourceReady());
+        // Before its end the stream's own readiness counts.
+        stream.ready = true;
+        assertTrue(renderer.isSourceReady());
 
         assertEquals(-3, renderer.readSource(holder, buffer, false));
-        assertTrue(renderer.isSourceReady());
+        // At the end of a stream that is not final there is nothing more to render.
+        assertFalse(renderer.isSourceReady());
         assertEquals(10L, buffer.timeUs);
 
         renderer.setCurrentStreamFinal();
+        assertTrue(renderer.isSourceReady());
         assertEquals(-4, renderer.readSource(holder, buffer, false));
         assertEquals(10L, buffer.timeUs);
     }

@@ -17,6 +17,7 @@ public class InterstitialAd implements Ad {
     private final Context context;
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -27,6 +28,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
+        if (destroyed) {
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -58,9 +62,10 @@ public class InterstitialAd implements Ad {
         }
     }
 
-    /** Drops the loaded ad and any load still pending; loadAd() may be called again. */
+    /** Drops the loaded ad and any load still pending; a destroyed ad loads no more. */
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         loaded = false;
+        destroyed = true;
     }
 }

@@ -2,6 +2,7 @@ package com.dream.slowfastmotion;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,12 @@ public class AdsTest {
         AppStart.run(500);
         start.findViewById(R.id.dStart).performClick();
         assertEquals(VideoGalleryActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        shown.dismiss();
+        AppStart.run(100);
+        start.findViewById(R.id.dStart).performClick();
+        assertNotSame(shown, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -91,6 +99,13 @@ public class AdsTest {
         InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class).setup().get();
         AppStart.run(100);
         activity.showAdIfLoaded();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        // Dismissing the ad loads a fresh one, which the next call shows.
+        shown.dismiss();
+        AppStart.run(100);
+        activity.showAdIfLoaded();
+        assertNotSame(shown, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

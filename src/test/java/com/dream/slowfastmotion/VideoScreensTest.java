@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -219,6 +220,35 @@ public class VideoScreensTest {
         Activity start = AppStart.launch();
         AppStart.run(500);
         start.findViewById(R.id.dMyAlbum).performClick();
+        assertEquals(CreationVideoActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Answers the storage request that the activity started last, as the permission screen does. */
+    private static void answerStorage(Activity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+    }
+
+    @Test
+    public void albumAsksAgainWhenAllowIsTappedAfterARefusal() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (String permission : storage) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Activity start = AppStart.launch();
+        AppStart.run(500);
+        start.findViewById(R.id.dMyAlbum).performClick();
+        answerStorage(start, PackageManager.PERMISSION_DENIED);
+        AppStart.run(500);
+
+        // Allow asks once more; the album opens only when the answer grants.
+        withText(start.getWindow().getDecorView(), "Allow").performClick();
+        shadowOf(app).grantPermissions(storage);
+        answerStorage(start, PackageManager.PERMISSION_GRANTED);
         assertEquals(CreationVideoActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }
