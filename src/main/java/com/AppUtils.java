@@ -27,10 +27,11 @@ public final class AppUtils {
         OutputStream stream = null;
         try {
             stream = new FileOutputStream(to);
-            save.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            // Set only after compress returns, so a null result means the write did not get this
+            // Set only when compress succeeds, so a null result means the write did not get this
             // far.
-            savePath = to.getAbsolutePath();
+            if (save.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                savePath = to.getAbsolutePath();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -46,17 +46,21 @@ final class AsyncSignalCollector implements Runnable, SignalsProvider {
     }
 
     private void flushPendingCalls() {
-        if (!this.pendingCalls.isEmpty()) {
-            for (Object[] objArr : this.pendingCalls) {
-                // Entries are told apart by array length: 1 element is a MotionEvent, 3 elements
-                // are coordinates. Any other length is dropped silently.
-                if (objArr.length == 1) {
-                    this.signalsRef.get().recordEvent((MotionEvent) objArr[0]);
-                } else if (objArr.length == 3) {
-                    this.signalsRef.get().recordCoordinates(((Integer) objArr[0]).intValue(), ((Integer) objArr[1]).intValue(), ((Integer) objArr[2]).intValue());
+        // Held on the list itself, which its adds also take, so no call is added or replayed
+        // twice while a flush runs.
+        synchronized (this.pendingCalls) {
+            if (!this.pendingCalls.isEmpty()) {
+                for (Object[] objArr : this.pendingCalls) {
+                    // Entries are told apart by array length: 1 element is a MotionEvent, 3
+                    // elements are coordinates. Any other length is dropped silently.
+                    if (objArr.length == 1) {
+                        this.signalsRef.get().recordEvent((MotionEvent) objArr[0]);
+                    } else if (objArr.length == 3) {
+                        this.signalsRef.get().recordCoordinates(((Integer) objArr[0]).intValue(), ((Integer) objArr[1]).intValue(), ((Integer) objArr[2]).intValue());
+                    }
                 }
+                this.pendingCalls.clear();
             }
-            this.pendingCalls.clear();
         }
     }
 

@@ -58,4 +58,9 @@ public abstract class ObservableBaseAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         this.observable.notifyChanged();
     }
+
+    @Override
+    public void notifyDataSetInvalidated() {
+        this.observable.notifyInvalidated();
+    }
 }

@@ -25,13 +25,16 @@ public final class StreamWriter {
         byte buffer[] = new byte[1024];
         int length;
 
-        while (true) {
-            length = input.read(buffer);
-            if (length < 0) break;
-            output.write(buffer, 0, length);
-        }
+        try {
+            while (true) {
+                length = input.read(buffer);
+                if (length < 0) break;
+                output.write(buffer, 0, length);
+            }
 
-        output.flush();
-        output.close();
+            output.flush();
+        } finally {
+            output.close();
+        }
     }
 }

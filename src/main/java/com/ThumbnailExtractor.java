@@ -72,12 +72,13 @@ public final class ThumbnailExtractor {
             float averageTime = (float) (duration / 1000) / totalFrames;
             // Start time(unit: s)
             float startTime = 1.0F;
+            boolean extracted = false;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 for (int j = 0; j < totalFrames; j++) {
                     // The time is passed in microseconds, so 1.0 s becomes 1000000.
-                    Bitmap bitmap = retriever.getFrameAtTime((int) (startTime * 1000000));
+                    Bitmap bitmap = retriever.getFrameAtTime((long) (startTime * 1000000));
                     bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                     frameListener.onFrame(bitmap);
                     startTime += averageTime;
@@ -87,16 +88,25 @@ public final class ThumbnailExtractor {
                             .append("%03d").append(".jpg").toString(), j);
                     AppUtils.saveBitmap(bitmap, new File(task.outputDir, savePath));
                 }
+                extracted = true;
             } catch (Exception e) {
                 // The first failing frame stops the loop; frames saved before it stay, and the
-                // folder is still reported and cached.
+                // folder is still reported but not cached, so the next call extracts again.
                 Log.i("MyDebugCode", "MediaMetadataRetriever got exception:" + e);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
             }
 
             if (task.callback != null) {
                 task.callback.onResult(task.outputDir);
             }
 
+            if (!extracted) {
+                return;
+            }
             // save to cache
             Context context = this.context;
             final String videoPath = task.sourcePath;

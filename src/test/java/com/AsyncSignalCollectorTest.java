@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AsyncSignalCollectorTest {
 
     /** Records what reaches the provider, in order. */
-    private static final class Recorder implements SignalsProvider {
+    private static class Recorder implements SignalsProvider {
         final List<Object> calls = new ArrayList<>();
 
         @Override public String collectSignals(Context context) {
@@ -39,16 +39,28 @@ public class AsyncSignalCollectorTest {
         @Override public void recordEvent(MotionEvent event) { calls.add(event); }
     }
 
-    @Test
-    public void callsBeforeTheProviderExistsAreReplayedInOrder() throws Exception {
-        final Context app = RuntimeEnvironment.getApplication();
+    private static AsyncSignalCollector madeOffTheMainThread(Context app) throws InterruptedException {
         final AsyncSignalCollector[] made = new AsyncSignalCollector[1];
         // Made off the main thread, so creation is posted to the main looper.
         Thread maker = new Thread(() -> made[0] = new AsyncSignalCollector(
                 new CreationParams(app, new CreationParams.Params("id", false))));
         maker.start();
         maker.join();
-        AsyncSignalCollector collector = made[0];
+        return made[0];
+    }
+
+    private static void provide(AsyncSignalCollector collector, SignalsProvider provider) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in provider ignores input; a recorder takes its place to see the replay.
+        Field ref = AsyncSignalCollector.class.getDeclaredField("signalsRef");
+        ref.setAccessible(true);
+        ((AtomicReference<SignalsProvider>) ref.get(collector)).set(provider);
+    }
+
+    @Test
+    public void callsBeforeTheProviderExistsAreReplayedInOrder() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        AsyncSignalCollector collector = madeOffTheMainThread(app);
 
         MotionEvent down = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 1f, 2f, 0);
         MotionEvent up = MotionEvent.obtain(0L, 5L, MotionEvent.ACTION_UP, 1f, 2f, 0);
@@ -56,17 +68,41 @@ public class AsyncSignalCollectorTest {
         collector.recordCoordinates(4, 5, 6);
         collector.recordEvent(up);
 
-        shadowOf(Looper.getMainLooper()).idle();
-        // The stand-in provider ignores input; a recorder takes its place to see the replay.
-        Field ref = AsyncSignalCollector.class.getDeclaredField("signalsRef");
-        ref.setAccessible(true);
         Recorder recorder = new Recorder();
-        ((AtomicReference<SignalsProvider>) ref.get(collector)).set(recorder);
+        provide(collector, recorder);
 
         assertEquals("signals", collector.collectSignals(app, "q", null));
         collector.recordCoordinates(7, 8, 9);
         assertEquals("signals", collector.collectSignals(app));
         assertEquals(Arrays.asList(down, "4,5,6", up, "collect q", "7,8,9", "collect "),
                 recorder.calls);
+    }
+
+    @Test
+    public void aFlushOnAnotherThreadWaitsForTheRunningOne() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        final AsyncSignalCollector collector = madeOffTheMainThread(app);
+        MotionEvent down = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 1f, 2f, 0);
+        collector.recordEvent(down);
+        collector.recordCoordinates(4, 5, 6);
+        final Thread other = new Thread(() -> collector.collectSignals(app, "other", null));
+        Recorder recorder = new Recorder() {
+            @Override public void recordEvent(MotionEvent event) {
+                super.recordEvent(event);
+                // While this replay runs, another thread collects signals.
+                other.start();
+                try {
+                    other.join(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        provide(collector, recorder);
+
+        collector.collectSignals(app, "q", null);
+        other.join();
+        assertEquals(4, recorder.calls.size());
+        assertEquals(Arrays.asList(down, "4,5,6"), recorder.calls.subList(0, 2));
     }
 }

@@ -20,6 +20,13 @@ public class FlagTest {
             .getSharedPreferences("flags", Context.MODE_PRIVATE);
 
     @Test
+    public void sdkFlagsAreReadFromTheAppsOwnPreferences() {
+        SharedPreferences sdkFlags = SdkFlagsPreferences.getPreferences(RuntimeEnvironment.getApplication());
+        sdkFlags.edit().putInt("gads:sdk_flag", 3).commit();
+        assertEquals(3, new IntegerFlag$1(sdkFlags, "gads:sdk_flag", 7).call());
+    }
+
+    @Test
     public void readsTheStoredValueOrTheDefault() {
         assertEquals(true, new BooleanFlag$1(preferences, "b", true).call());
         assertEquals(7, new IntegerFlag$1(preferences, "i", 7).call());

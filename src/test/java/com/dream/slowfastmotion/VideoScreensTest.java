@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -39,6 +40,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +163,22 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void draggingARangeThumbBeforeTheVideoLoadsMovesTheRange() throws Exception {
+        File video = Videos.make("DCIM", "early.mp4", 2);
+        HostDevice.register(app, video);
+        Intent intent = new Intent(app, VideoMotionActivity.class).putExtra("EXTRA_VIDEO_PATH", video.getPath());
+        VideoMotionActivity activity = Robolectric.buildActivity(VideoMotionActivity.class, intent).setup().get();
+        RangeSeekBarView range = (RangeSeekBarView) activity.findViewById(R.id.timeLineBar);
+        float x = range.getThumbs().get(0).width / 2f;
+        range.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, 5f, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_MOVE, x + 40f, 5f, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(0L, 100L, MotionEvent.ACTION_UP, x + 40f, 5f, 0));
+        AppStart.run(1500);
+        // The loaded video takes the range the thumb was dragged to.
+        assertNotEquals("00:00.00", ((TextView) activity.findViewById(R.id.textTimeTrimStart)).getText().toString());
+    }
+
+    @Test
     public void homeClosesTheEditorAndEmptiesTheTimelinePaths() throws Exception {
         File video = Videos.make("DCIM", "home.mp4", 2);
         HostDevice.register(app, video);
@@ -181,6 +199,8 @@ public class VideoScreensTest {
         assertEquals("Motion_clip.mp4", text(screen, R.id.dVideoTitle));
         assertEquals(video.length() / 1024 + " KB", text(screen, R.id.dVideoSize));
         assertEquals("00:03", text(screen, R.id.dShareVideoDuration));
+        activity.findViewById(R.id.dCardView).performClick();
+        assertEquals(Uri.fromFile(video), shadowOf(activity).getNextStartedActivity().getData());
 
         int[] buttons = {R.id.iv_whatsandroid, R.id.iv_facebook, R.id.iv_Insta};
         String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android"};

@@ -42,6 +42,7 @@ import com.dream.slowfastmotion.Views.Wheel.TextWheelPicker;
 import com.dream.slowfastmotion.ui.VideoMotionActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -291,15 +292,19 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
      * at each outer edge instead. The stored position still takes the value computed from f.
      */
     private void applyRange(int i, float f) {
+        // Before the video is loaded there is no duration; the load applies the thumbs' values.
+        if (this.duration == 0) {
+            return;
+        }
         switch (i) {
             case 0:
                 int startPos = (int) ((((float) this.duration) * f) / 100.0f);
                 if (this.cutoutMode) {
                     seekTo(0, (MediaPlayer.OnSeekCompleteListener) null);
                     if (startPos < 500) {
-                        // This is integer division before the float conversion. For example, 50000
-                        // / 20000 = 2, which is 2 percent, or 400 ms of a 20-second video.
-                        float minPercent = (float) (50000L / this.duration);
+                        // 500 ms as a percent of the duration. For example, 50000 / 20000 = 2.5
+                        // percent of a 20-second video.
+                        float minPercent = 50000.0f / this.duration;
                         if (this.rangeSeekBar != null) {
                             this.rangeSeekBar.setThumbValue(0, minPercent);
                         }
@@ -609,6 +614,10 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         // Metadata key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, which is in
         // milliseconds. Long.parseLong throws if the value is null.
         long parseLong = Long.parseLong(metadataRetriever.extractMetadata(9));
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+        }
         new File(Uri.parse(this.videoPath).getPath());
         if (this.selectedDuration < 1000) {
             if (parseLong - this.endPosition > ((long) (1000 - this.selectedDuration))) {
@@ -772,8 +781,8 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
             float f2 = f / ((float) measuredHeight);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.textureView.getLayoutParams();
             float videoWidth = ((float) this.mediaPlayer.getVideoWidth()) / ((float) this.mediaPlayer.getVideoHeight());
-            // Fit by width for wide videos, otherwise by height
-            if (videoWidth >= 1.0f && videoWidth > f2) {
+            // Fit by width for videos wider than the layout, otherwise by height
+            if (videoWidth > f2) {
                 layoutParams.width = measuredWidth;
                 layoutParams.height = (int) (f / videoWidth);
             } else {
@@ -808,12 +817,10 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
     }
 
     /**
-     * This callback runs on every frame, and each call hands the player a new Surface.
+     * This callback runs on every frame; the player keeps the Surface it was given when the
+     * texture became available or changed size.
      */
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        if (this.mediaPlayer != null) {
-            this.mediaPlayer.setSurface(new Surface(surfaceTexture));
-        }
     }
 
     public void setCutoutMode(boolean enabled) {
@@ -875,7 +882,9 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         public final void onUpdate(int i, float f) {
             // The current playhead is recorded while a thumb is dragged, so that onEnd can restore
             // it if it still lies in the playable part.
-            VideoTrimFrame.this.lastSeekPosition = VideoTrimFrame.this.mediaPlayer.getCurrentPosition();
+            if (VideoTrimFrame.this.mediaPlayer != null) {
+                VideoTrimFrame.this.lastSeekPosition = VideoTrimFrame.this.mediaPlayer.getCurrentPosition();
+            }
             System.out.println("DDD-" + i);
             System.out.println("DDDf-" + f);
         }
@@ -959,7 +968,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
             if (frame != null && frame.textureView != null) {
                 frame.dispatchProgress(true);
                 if (frame.isVideoPlaying()) {
-                    sendEmptyMessageDelayed(0, 15);
+                    sendEmptyMessageDelayed(2, 15);
                 }
             }
         }

@@ -74,6 +74,7 @@ public class ShareVideoActivity extends BaseActivity {
 			String hourPart = hours > 0 ? hours + ":" : "";
 			durationView.setText(hourPart + (minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":"
 					+ (seconds < 10 ? "0" + seconds : String.valueOf(seconds)));
+			retriever.release();
 		} catch (Exception e) {
 			durationView.setVisibility(View.GONE);
 		}
@@ -93,7 +94,7 @@ public class ShareVideoActivity extends BaseActivity {
 					bundle.putString("key", videoPath);
 					try {
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(videoPath));
-						Uri uri = Uri.parse(videoPath);
+						Uri uri = Uri.fromFile(new File(videoPath));
 						i.setDataAndType(uri, "video/*");
 						i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(i);

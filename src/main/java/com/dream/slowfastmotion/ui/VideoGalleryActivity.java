@@ -143,7 +143,7 @@ public class VideoGalleryActivity extends BaseActivity {
 				columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
 				cursor.moveToPosition(position);
 				String videoSize = cursor.getString(columnIndex);
-				float sizeKb = Integer.parseInt(videoSize) / 1024;
+				float sizeKb = Long.parseLong(videoSize) / 1024;
 				sizeView.setText(sizeKb < 1024 ? "Size : " + (int) sizeKb + "KB" : "Size : " + (int) (sizeKb / 1024) + "MB");
 
 				Glide.with(this.context)

@@ -155,7 +155,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
             intent.putExtra("outputvideo", this.outputPath);
             this.context.startActivity(intent);
             ((Activity) this.context).finish();
-            MediaScannerConnection.scanFile(this.context, new String[]{new File(this.outputPath).getPath()}, new String[]{this.outputPath}, null);
+            MediaScannerConnection.scanFile(this.context, new String[]{new File(this.outputPath).getPath()}, new String[]{"video/mp4"}, null);
         }
 
         protected final void onPreExecute() {
@@ -173,7 +173,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
             }
             String fileName = "Vid";
             try {
-                fileName = new File(this.inputPath).getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                fileName = new File(this.inputPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
             VideoMotionActivity.this.outputDir = (Environment.getExternalStorageDirectory().getAbsolutePath()).toString() + "/" + this.context.getResources().getString(R.string.app_name);
