@@ -82,10 +82,15 @@ public class VideoScreensTest {
         return started;
     }
 
-    static VideoMotionActivity openEditor(File video) throws Exception {
+    /** The editor for the video, before its delayed load has run. */
+    private static VideoMotionActivity buildEditor(File video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMotionActivity.class)
                 .putExtra("EXTRA_VIDEO_PATH", video.getPath());
-        VideoMotionActivity activity = Robolectric.buildActivity(VideoMotionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoMotionActivity.class, intent).setup().get();
+    }
+
+    static VideoMotionActivity openEditor(File video) throws Exception {
+        VideoMotionActivity activity = buildEditor(video);
         AppStart.run(1500);
         return activity;
     }
@@ -166,8 +171,7 @@ public class VideoScreensTest {
     public void draggingARangeThumbBeforeTheVideoLoadsMovesTheRange() throws Exception {
         File video = Videos.make("DCIM", "early.mp4", 2);
         HostDevice.register(app, video);
-        Intent intent = new Intent(app, VideoMotionActivity.class).putExtra("EXTRA_VIDEO_PATH", video.getPath());
-        VideoMotionActivity activity = Robolectric.buildActivity(VideoMotionActivity.class, intent).setup().get();
+        VideoMotionActivity activity = buildEditor(video);
         RangeSeekBarView range = (RangeSeekBarView) activity.findViewById(R.id.timeLineBar);
         float x = range.getThumbs().get(0).width / 2f;
         range.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, 5f, 0));
