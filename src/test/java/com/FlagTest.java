@@ -23,30 +23,30 @@ public class FlagTest {
     public void sdkFlagsAreReadFromTheAppsOwnPreferences() {
         SharedPreferences sdkFlags = SdkFlagsPreferences.getPreferences(RuntimeEnvironment.getApplication());
         sdkFlags.edit().putInt("gads:sdk_flag", 3).commit();
-        assertEquals(3, new IntegerFlag$1(sdkFlags, "gads:sdk_flag", 7).call());
+        assertEquals(3, new IntegerFlagReader(sdkFlags, "gads:sdk_flag", 7).call());
     }
 
     @Test
     public void readsTheStoredValueOrTheDefault() {
-        assertEquals(true, new BooleanFlag$1(preferences, "b", true).call());
-        assertEquals(7, new IntegerFlag$1(preferences, "i", 7).call());
-        assertEquals(8L, new LongFlag$1(preferences, "l", 8L).call());
-        assertEquals("d", new StringFlag$1(preferences, "s", "d").call());
+        assertEquals(true, new BooleanFlagReader(preferences, "b", true).call());
+        assertEquals(7, new IntegerFlagReader(preferences, "i", 7).call());
+        assertEquals(8L, new LongFlagReader(preferences, "l", 8L).call());
+        assertEquals("d", new StringFlagReader(preferences, "s", "d").call());
 
         preferences.edit().putBoolean("b", false).putInt("i", -1).putLong("l", 1L << 40)
                 .putString("s", "stored").commit();
-        assertEquals(false, new BooleanFlag$1(preferences, "b", true).call());
-        assertEquals(-1, new IntegerFlag$1(preferences, "i", 7).call());
-        assertEquals(1L << 40, new LongFlag$1(preferences, "l", 8L).call());
-        assertEquals("stored", new StringFlag$1(preferences, "s", "d").call());
+        assertEquals(false, new BooleanFlagReader(preferences, "b", true).call());
+        assertEquals(-1, new IntegerFlagReader(preferences, "i", 7).call());
+        assertEquals(1L << 40, new LongFlagReader(preferences, "l", 8L).call());
+        assertEquals("stored", new StringFlagReader(preferences, "s", "d").call());
     }
 
     @Test
     public void nullDefaultThrowsForBoxedFlagsAndPassesForStrings() {
         Callable<?>[] boxed = {
-                new BooleanFlag$1(preferences, "b", null),
-                new IntegerFlag$1(preferences, "i", null),
-                new LongFlag$1(preferences, "l", null)};
+                new BooleanFlagReader(preferences, "b", null),
+                new IntegerFlagReader(preferences, "i", null),
+                new LongFlagReader(preferences, "l", null)};
         for (Callable<?> flag : boxed) {
             try {
                 flag.call();
@@ -56,6 +56,6 @@ public class FlagTest {
                 throw new AssertionError(e);
             }
         }
-        assertNull(new StringFlag$1(preferences, "s", null).call());
+        assertNull(new StringFlagReader(preferences, "s", null).call());
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads a Boolean flag from the preferences.
  */
-public final class BooleanFlag$1 implements Callable<Object> {
+public final class BooleanFlagReader implements Callable<Object> {
 
     final SharedPreferences preferences;
 
@@ -15,7 +15,7 @@ public final class BooleanFlag$1 implements Callable<Object> {
 
     final Boolean defaultValue;
 
-    public BooleanFlag$1(SharedPreferences preferences, String key, Boolean defaultValue) {
+    public BooleanFlagReader(SharedPreferences preferences, String key, Boolean defaultValue) {
         this.preferences = preferences;
         this.key = key;
         this.defaultValue = defaultValue;

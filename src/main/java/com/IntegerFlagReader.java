@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads an Integer flag from the preferences.
  */
-public final class IntegerFlag$1 implements Callable<Object> {
+public final class IntegerFlagReader implements Callable<Object> {
 
     final SharedPreferences preferences;
 
@@ -15,7 +15,7 @@ public final class IntegerFlag$1 implements Callable<Object> {
 
     final Integer defaultValue;
 
-    public IntegerFlag$1(SharedPreferences preferences, String key, Integer defaultValue) {
+    public IntegerFlagReader(SharedPreferences preferences, String key, Integer defaultValue) {
         this.preferences = preferences;
         this.key = key;
         this.defaultValue = defaultValue;

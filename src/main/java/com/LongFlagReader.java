@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads a Long flag from the preferences.
  */
-public final class LongFlag$1 implements Callable<Object> {
+public final class LongFlagReader implements Callable<Object> {
 
     final SharedPreferences preferences;
 
@@ -15,7 +15,7 @@ public final class LongFlag$1 implements Callable<Object> {
 
     final Long defaultValue;
 
-    public LongFlag$1(SharedPreferences preferences, String key, Long defaultValue) {
+    public LongFlagReader(SharedPreferences preferences, String key, Long defaultValue) {
         this.preferences = preferences;
         this.key = key;
         this.defaultValue = defaultValue;

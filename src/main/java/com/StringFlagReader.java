@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads a String flag from the preferences.
  */
-public final class StringFlag$1 implements Callable<Object> {
+public final class StringFlagReader implements Callable<Object> {
 
     final SharedPreferences preferences;
 
@@ -15,7 +15,7 @@ public final class StringFlag$1 implements Callable<Object> {
 
     final String defaultValue;
 
-    public StringFlag$1(SharedPreferences preferences, String key, String defaultValue) {
+    public StringFlagReader(SharedPreferences preferences, String key, String defaultValue) {
         this.preferences = preferences;
         this.key = key;
         this.defaultValue = defaultValue;
