@@ -45,7 +45,7 @@ public class PendingResultsTest {
         assertTrue(onRequestTask.failures.isEmpty());
 
         // A call that has finished is dropped and not failed again; every other entry is.
-        new PendingResults$1(results, always).onComplete();
+        new CompletedCallRemover(results, always).onComplete();
         Status second = new Status(8);
         results.cancelPendingResults(true, second);
         assertEquals(1, always.failures.size());

@@ -1,11 +1,11 @@
 package com;
 
-final class PendingResults$1 implements PendingResultBase.StatusListener {
+final class CompletedCallRemover implements PendingResultBase.StatusListener {
 
     final PendingResults pendingResults;
     final PendingApiCall<?> apiCall;
 
-    PendingResults$1(PendingResults pendingResults, PendingApiCall<?> apiCall) {
+    CompletedCallRemover(PendingResults pendingResults, PendingApiCall<?> apiCall) {
         this.pendingResults = pendingResults;
         this.apiCall = apiCall;
     }

@@ -3,11 +3,11 @@ package com;
 /**
  * Reports a suspended connection to the {@link ConnectedController}.
  */
-final class ConnectedController$1 extends ClientStateManager.StateTask {
+final class ConnectionSuspendedTask extends ClientStateManager.StateTask {
 
     final ConnectedController controller;
 
-    ConnectedController$1(ConnectedController controller, ClientController state) {
+    ConnectionSuspendedTask(ConnectedController controller, ClientController state) {
         super(state);
         this.controller = controller;
     }
