@@ -1,16 +1,16 @@
-// Stand-in for the Mobile Ads ad-size parcel: the fields ZzecParcelCreator parcels.
+// Stand-in for the Mobile Ads ad-size parcel: the fields AdSizeParcelCreator parcels.
 package com.google.android.gms.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ZzecParcelCreator;
+import com.AdSizeParcelCreator;
 
-/** An ad size, written and read by {@link ZzecParcelCreator}; may hold further sizes. */
+/** An ad size, written and read by {@link AdSizeParcelCreator}; may hold further sizes. */
 public final class zzec implements Parcelable {
 
     @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<zzec> CREATOR = new ZzecParcelCreator();
+    public static final Parcelable.Creator<zzec> CREATOR = new AdSizeParcelCreator();
 
     /** Field 1. */
     public final int a;
@@ -62,6 +62,6 @@ public final class zzec implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ZzecParcelCreator.writeToParcel(this, dest, flags);
+        AdSizeParcelCreator.writeToParcel(this, dest, flags);
     }
 }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZzecParcelCreatorTest {
+public class AdSizeParcelCreatorTest {
 
     private static zzec read(Parcel parcel) {
         parcel.setDataPosition(0);

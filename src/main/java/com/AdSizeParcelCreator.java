@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.zzec;
 
-public final class ZzecParcelCreator implements Parcelable.Creator {
+public final class AdSizeParcelCreator implements Parcelable.Creator {
     /**
      * Writes fields 1 to 11 inside one object header; ids must match the cases in
      * createFromParcel.
