@@ -299,8 +299,8 @@ public final class ConnectingController implements ClientController {
      */
     void connectionFailed(ConnectionResult result) {
         cancelPendingFutures();
-        // Access is revoked only when result.a() is false.
-        disconnectSignIn(!result.a());
+        // Access is revoked only when result.hasResolution() is false.
+        disconnectSignIn(!result.hasResolution());
 
         apiClient.enterDisconnectedState(result);
         apiClient.connectionCallbacks.onConnectionFailed(result);
@@ -323,7 +323,7 @@ public final class ConnectingController implements ClientController {
     final boolean isSuccessfulEnough(ConnectionResult result) {
         // With priority 2 no client needs sign-in results, so any result lets connecting go on.
         if (lowestRequiredPriority != 2) {
-            if (lowestRequiredPriority == 1 && !result.a()) {
+            if (lowestRequiredPriority == 1 && !result.hasResolution()) {
                 return true;
             }
             return false;
@@ -378,12 +378,12 @@ public final class ConnectingController implements ClientController {
     final void recordFailure(ConnectionResult result, ApiDefinition<?> api, int priority) {
         boolean shouldMakeFailureResult = false;
         // Priority 2 failures never become the failure result; priority 1 does only when
-        // result.a() is true or a resolution exists.
+        // result.hasResolution() is true or a resolution exists.
         if (priority != 2) {
             if (priority == 1) {
                 boolean signInSibling =
-                        result.a()
-                                || availability.getErrorResolution(result.b)
+                        result.hasResolution()
+                                || availability.getErrorResolution(result.getErrorCode())
                                 != null;
                 if (signInSibling) {
                     shouldMakeFailureResult = true;
@@ -539,12 +539,12 @@ public final class ConnectingController implements ClientController {
                 public final void execute() {
                     if (controller.checkStep(0)) { // STEP_SERVICE_BINDINGS_AND_SIGN_IN
                         ConnectionResult result = response.a_4;
-                        if (result.b()) {
+                        if (result.isSuccess()) {
                             zzaf resolveResponse = response.a_5;
                             ConnectionResult resolveResult = resolveResponse.a_5;
                             // A sign-in that succeeded while resolving the account failed still
                             // fails the connection.
-                            if (!resolveResult.b()) {
+                            if (!resolveResult.isSuccess()) {
                                 // Resolving failed;
                                 String resultString = String.valueOf(resolveResult);
                                 Log.wtf("GoogleApiClientConnecting",
@@ -723,7 +723,7 @@ public final class ConnectingController implements ClientController {
 
                     // Successful bindings are not recorded; only failures go into
                     // failedConnections.
-                    if (!result.b()) {
+                    if (!result.isSuccess()) {
                         controller.recordFailure(result, clientKey, priority);
                     }
                     if (controller.onStepComplete()) {

@@ -140,7 +140,7 @@ public class ConnectingControllerTest {
         // onConnected belongs to the second step.
         controller.onConnected(null);
         assertEquals(1, failures.size());
-        assertEquals(8, failures.get(0).b);
+        assertEquals(8, failures.get(0).getErrorCode());
         assertNull(manager.state);
     }
 
@@ -155,7 +155,7 @@ public class ConnectingControllerTest {
         assertTrue(failures.isEmpty());
         client.binding.onServiceBindingResult(new ConnectionResult(0, null));
         assertEquals(1, failures.size());
-        assertEquals(8, failures.get(0).b);
+        assertEquals(8, failures.get(0).getErrorCode());
         assertNull(manager.state);
     }
 }

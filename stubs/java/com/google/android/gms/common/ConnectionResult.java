@@ -7,28 +7,32 @@ import android.app.PendingIntent;
 public final class ConnectionResult {
 
     /** The status code; 0 is success, anything else a failure. */
-    public final int b;
+    private final int errorCode;
 
     /** The intent that can resolve the failure, or null. */
-    public final PendingIntent c;
+    private final PendingIntent resolution;
 
     public ConnectionResult(int code, PendingIntent resolution) {
-        this.b = code;
-        this.c = resolution;
+        this.errorCode = code;
+        this.resolution = resolution;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 
     /** Whether the failure carries a resolution. */
-    public boolean a() {
-        return c != null;
+    public boolean hasResolution() {
+        return resolution != null;
     }
 
     /** Whether the connection succeeded. */
-    public boolean b() {
-        return b == 0;
+    public boolean isSuccess() {
+        return errorCode == 0;
     }
 
     @Override
     public String toString() {
-        return "ConnectionResult{code=" + b + ", resolution=" + c + "}";
+        return "ConnectionResult{code=" + errorCode + ", resolution=" + resolution + "}";
     }
 }
