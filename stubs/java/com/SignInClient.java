@@ -17,5 +17,5 @@ public interface SignInClient {
     void revokeAccess();
 
     /** Saves the resolved account as the default one. */
-    void saveDefaultAccount(AccountAccessor accountAccessor, boolean flag);
+    void saveDefaultAccount(AccountAccessor accountAccessor, boolean resolveAccountFlag);
 }

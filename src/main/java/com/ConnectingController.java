@@ -538,10 +538,10 @@ public final class ConnectingController implements ClientController {
                 @Override
                 public final void execute() {
                     if (controller.checkStep(0)) { // STEP_SERVICE_BINDINGS_AND_SIGN_IN
-                        ConnectionResult result = response.a_4;
+                        ConnectionResult result = response.result;
                         if (result.isSuccess()) {
-                            zzaf resolveResponse = response.a_5;
-                            ConnectionResult resolveResult = resolveResponse.a_5;
+                            zzaf resolveResponse = response.resolveAccountResponse;
+                            ConnectionResult resolveResult = resolveResponse.result;
                             // A sign-in that succeeded while resolving the account failed still
                             // fails the connection.
                             if (!resolveResult.isSuccess()) {
@@ -558,9 +558,9 @@ public final class ConnectingController implements ClientController {
                             }
                             // We've resolved successfully.
                             controller.accountResolved = true;
-                            controller.accountAccessor = AccountAccessor.AccountAccessorStub.asInterface(resolveResponse.a_4);
-                            controller.useDefaultAccount = resolveResponse.a_6;
-                            controller.resolveAccountFlag = resolveResponse.b;
+                            controller.accountAccessor = AccountAccessor.AccountAccessorStub.asInterface(resolveResponse.accountAccessor);
+                            controller.useDefaultAccount = resolveResponse.saveDefaultAccount;
+                            controller.resolveAccountFlag = resolveResponse.resolveAccountFlag;
                             controller.startNextStep();
                         } else {
                             // A failed sign-in is allowed only when isSuccessfulEnough says

@@ -8,13 +8,13 @@ import com.google.android.gms.common.internal.zzaf;
 public final class zzayb {
 
     /** The sign-in result. */
-    public final ConnectionResult a_4;
+    public final ConnectionResult result;
 
     /** The resolve-account response; read only when sign-in succeeded. */
-    public final zzaf a_5;
+    public final zzaf resolveAccountResponse;
 
-    public zzayb(ConnectionResult result, zzaf resolveResponse) {
-        this.a_4 = result;
-        this.a_5 = resolveResponse;
+    public zzayb(ConnectionResult result, zzaf resolveAccountResponse) {
+        this.result = result;
+        this.resolveAccountResponse = resolveAccountResponse;
     }
 }

@@ -9,22 +9,22 @@ import com.google.android.gms.common.ConnectionResult;
 public final class zzaf {
 
     /** Binder of the account accessor. */
-    public final IBinder a_4;
+    public final IBinder accountAccessor;
 
     /** The result of resolving the account. */
-    public final ConnectionResult a_5;
+    public final ConnectionResult result;
 
     /** Whether the resolved account is saved as the default account. */
-    public final boolean a_6;
+    public final boolean saveDefaultAccount;
 
     /** Flag passed along when saving the default account. */
-    public final boolean b;
+    public final boolean resolveAccountFlag;
 
     public zzaf(IBinder accountAccessor, ConnectionResult result, boolean saveDefaultAccount,
-            boolean flag) {
-        this.a_4 = accountAccessor;
-        this.a_5 = result;
-        this.a_6 = saveDefaultAccount;
-        this.b = flag;
+            boolean resolveAccountFlag) {
+        this.accountAccessor = accountAccessor;
+        this.result = result;
+        this.saveDefaultAccount = saveDefaultAccount;
+        this.resolveAccountFlag = resolveAccountFlag;
     }
 }
