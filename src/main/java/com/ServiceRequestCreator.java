@@ -19,16 +19,16 @@ public final class ServiceRequestCreator
     // The header records a start position that endHeader later backfills with the total length, so
     // readers can skip the whole object.
     int headerPosition = ParcelWriter.beginHeader(dest, 20293);
-    ParcelWriter.writeInt(dest, 1, serviceRequest.a_3);
-    ParcelWriter.writeInt(dest, 2, serviceRequest.b);
-    ParcelWriter.writeInt(dest, 3, serviceRequest.c);
-    ParcelWriter.writeString(dest, 4, serviceRequest.a_4);
-    ParcelWriter.writeBinder(dest, 5, serviceRequest.a_6);
-    ParcelWriter.writeTypedArray(dest, 6, serviceRequest.a_7, flags);
-    ParcelWriter.writeBundle(dest, 7, serviceRequest.a_8);
+    ParcelWriter.writeInt(dest, 1, serviceRequest.field1);
+    ParcelWriter.writeInt(dest, 2, serviceRequest.field2);
+    ParcelWriter.writeInt(dest, 3, serviceRequest.field3);
+    ParcelWriter.writeString(dest, 4, serviceRequest.packageName);
+    ParcelWriter.writeBinder(dest, 5, serviceRequest.binder);
+    ParcelWriter.writeTypedArray(dest, 6, serviceRequest.scopes, flags);
+    ParcelWriter.writeBundle(dest, 7, serviceRequest.extras);
     // Ids need not be written in declaration order; the reader matches by id, not position.
-    ParcelWriter.writeParcelable(dest, 8, serviceRequest.a_5, flags);
-    ParcelWriter.writeLong(dest, 9, serviceRequest.a_9);
+    ParcelWriter.writeParcelable(dest, 8, serviceRequest.account, flags);
+    ParcelWriter.writeLong(dest, 9, serviceRequest.field9);
     ParcelWriter.endHeader(dest, headerPosition);
   }
 
@@ -39,7 +39,7 @@ public final class ServiceRequestCreator
     int intField1 = 0;
     int intField2 = 0;
     int intField3 = 0;
-    String string = null;
+    String packageName = null;
     IBinder binder = null;
     Scope[] scopes = null;
     Bundle bundle = null;
@@ -64,7 +64,7 @@ public final class ServiceRequestCreator
           continue;
         }
         case 4: {
-          string = ParcelReader.readStringField(parcel, header);
+          packageName = ParcelReader.readStringField(parcel, header);
           continue;
         }
         case 5: {
@@ -97,7 +97,7 @@ public final class ServiceRequestCreator
       throw new ParcelReader.ReadException(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
     }
 
-    return new zzj(intField1, intField2, intField3, string, binder, scopes, bundle, account, longField);
+    return new zzj(intField1, intField2, intField3, packageName, binder, scopes, bundle, account, longField);
   }
 
   @Override

@@ -40,13 +40,13 @@ public class ServiceRequestCreatorTest {
 
         zzj read = read(parcel);
         assertEquals(written, parcel.dataPosition());
-        assertArrayEquals(new int[] {3, 4, 5}, new int[] {read.a_3, read.b, read.c});
-        assertEquals("com.dream.slowfastmotion", read.a_4);
-        assertSame(binder, read.a_6);
-        assertArrayEquals(scopes, read.a_7);
-        assertEquals("value", read.a_8.getString("key"));
-        assertEquals(account, read.a_5);
-        assertEquals(9000000000L, read.a_9);
+        assertArrayEquals(new int[] {3, 4, 5}, new int[] {read.field1, read.field2, read.field3});
+        assertEquals("com.dream.slowfastmotion", read.packageName);
+        assertSame(binder, read.binder);
+        assertArrayEquals(scopes, read.scopes);
+        assertEquals("value", read.extras.getString("key"));
+        assertEquals(account, read.account);
+        assertEquals(9000000000L, read.field9);
     }
 
     @Test
@@ -59,8 +59,8 @@ public class ServiceRequestCreatorTest {
         ParcelWriter.endHeader(parcel, start);
 
         zzj read = read(parcel);
-        assertEquals(7, read.b);
-        assertEquals(11L, read.a_9);
+        assertEquals(7, read.field2);
+        assertEquals(11L, read.field9);
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 

@@ -17,35 +17,35 @@ public final class zzj implements Parcelable {
     public static final Parcelable.Creator<zzj> CREATOR = new ServiceRequestCreator();
 
     /** Field 1. */
-    public final int a_3;
+    public final int field1;
     /** Field 2. */
-    public final int b;
+    public final int field2;
     /** Field 3. */
-    public final int c;
-    /** Field 4. */
-    public final String a_4;
+    public final int field3;
+    /** Field 4: the name of the package asking. */
+    public final String packageName;
     /** Field 5. */
-    public final IBinder a_6;
+    public final IBinder binder;
     /** Field 6: the scopes asked for. */
-    public final Scope[] a_7;
-    /** Field 7. */
-    public final Bundle a_8;
+    public final Scope[] scopes;
+    /** Field 7: extra arguments. */
+    public final Bundle extras;
     /** Field 8: the account the request acts for. */
-    public final Account a_5;
+    public final Account account;
     /** Field 9. */
-    public final long a_9;
+    public final long field9;
 
-    public zzj(int field1, int field2, int field3, String field4, IBinder field5, Scope[] field6,
-            Bundle field7, Account field8, long field9) {
-        this.a_3 = field1;
-        this.b = field2;
-        this.c = field3;
-        this.a_4 = field4;
-        this.a_6 = field5;
-        this.a_7 = field6;
-        this.a_8 = field7;
-        this.a_5 = field8;
-        this.a_9 = field9;
+    public zzj(int field1, int field2, int field3, String packageName, IBinder binder,
+            Scope[] scopes, Bundle extras, Account account, long field9) {
+        this.field1 = field1;
+        this.field2 = field2;
+        this.field3 = field3;
+        this.packageName = packageName;
+        this.binder = binder;
+        this.scopes = scopes;
+        this.extras = extras;
+        this.account = account;
+        this.field9 = field9;
     }
 
     @Override
