@@ -14,19 +14,19 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
         // The header is opened first so finishObjectHeader can fill in the total length once every
         // field is written.
         int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeInt(parcel, 1, source.a);
-        ParcelWriter.writeString(parcel, 2, source.a_4);
-        ParcelWriter.writeInt(parcel, 3, source.b);
-        ParcelWriter.writeInt(parcel, 4, source.c);
-        ParcelWriter.writeBoolean(parcel, 5, source.a_5);
-        ParcelWriter.writeInt(parcel, 6, source.d);
-        ParcelWriter.writeInt(parcel, 7, source.e);
+        ParcelWriter.writeInt(parcel, 1, source.field1);
+        ParcelWriter.writeString(parcel, 2, source.name);
+        ParcelWriter.writeInt(parcel, 3, source.field3);
+        ParcelWriter.writeInt(parcel, 4, source.field4);
+        ParcelWriter.writeBoolean(parcel, 5, source.field5);
+        ParcelWriter.writeInt(parcel, 6, source.field6);
+        ParcelWriter.writeInt(parcel, 7, source.field7);
         // Nested entries of the same type are written as a typed array, so an instance may contain
         // further instances.
-        ParcelWriter.writeTypedArray(parcel, 8, source.a_6, i);
-        ParcelWriter.writeBoolean(parcel, 9, source.b_3);
-        ParcelWriter.writeBoolean(parcel, 10, source.c_4);
-        ParcelWriter.writeBoolean(parcel, 11, source.d_4);
+        ParcelWriter.writeTypedArray(parcel, 8, source.nestedSizes, i);
+        ParcelWriter.writeBoolean(parcel, 9, source.field9);
+        ParcelWriter.writeBoolean(parcel, 10, source.field10);
+        ParcelWriter.writeBoolean(parcel, 11, source.field11);
         ParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 

@@ -22,11 +22,11 @@ public class AdSizeParcelCreatorTest {
     }
 
     private static boolean[] flags(zzec size) {
-        return new boolean[] {size.a_5, size.b_3, size.c_4, size.d_4};
+        return new boolean[] {size.field5, size.field9, size.field10, size.field11};
     }
 
     private static int[] ints(zzec size) {
-        return new int[] {size.a, size.b, size.c, size.d, size.e};
+        return new int[] {size.field1, size.field3, size.field4, size.field6, size.field7};
     }
 
     @Test
@@ -42,15 +42,15 @@ public class AdSizeParcelCreatorTest {
         zzec read = read(parcel);
         assertEquals(written, parcel.dataPosition());
         assertArrayEquals(ints(size), ints(read));
-        assertEquals("320x50_mb", read.a_4);
+        assertEquals("320x50_mb", read.name);
         assertArrayEquals(flags(size), flags(read));
-        assertEquals(2, read.a_6.length);
-        assertNull(read.a_6[1]);
-        zzec readChild = read.a_6[0];
+        assertEquals(2, read.nestedSizes.length);
+        assertNull(read.nestedSizes[1]);
+        zzec readChild = read.nestedSizes[0];
         assertArrayEquals(ints(child), ints(readChild));
-        assertEquals("child", readChild.a_4);
+        assertEquals("child", readChild.name);
         assertArrayEquals(flags(child), flags(readChild));
-        assertNull(readChild.a_6);
+        assertNull(readChild.nestedSizes);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class AdSizeParcelCreatorTest {
         ParcelWriter.finishObjectHeader(parcel, start);
 
         zzec read = read(parcel);
-        assertEquals(50, read.b);
+        assertEquals(50, read.field3);
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 

@@ -13,41 +13,41 @@ public final class zzec implements Parcelable {
     public static final Parcelable.Creator<zzec> CREATOR = new AdSizeParcelCreator();
 
     /** Field 1. */
-    public final int a;
-    /** Field 2. */
-    public final String a_4;
+    public final int field1;
+    /** Field 2: the name of the size. */
+    public final String name;
     /** Field 3. */
-    public final int b;
+    public final int field3;
     /** Field 4. */
-    public final int c;
+    public final int field4;
     /** Field 5. */
-    public final boolean a_5;
+    public final boolean field5;
     /** Field 6. */
-    public final int d;
+    public final int field6;
     /** Field 7. */
-    public final int e;
+    public final int field7;
     /** Field 8: nested sizes, or null. */
-    public final zzec[] a_6;
+    public final zzec[] nestedSizes;
     /** Field 9. */
-    public final boolean b_3;
+    public final boolean field9;
     /** Field 10. */
-    public final boolean c_4;
+    public final boolean field10;
     /** Field 11. */
-    public final boolean d_4;
+    public final boolean field11;
 
-    public zzec(int field1, String field2, int field3, int field4, boolean field5, int field6,
-            int field7, zzec[] field8, boolean field9, boolean field10, boolean field11) {
-        this.a = field1;
-        this.a_4 = field2;
-        this.b = field3;
-        this.c = field4;
-        this.a_5 = field5;
-        this.d = field6;
-        this.e = field7;
-        this.a_6 = field8;
-        this.b_3 = field9;
-        this.c_4 = field10;
-        this.d_4 = field11;
+    public zzec(int field1, String name, int field3, int field4, boolean field5, int field6,
+            int field7, zzec[] nestedSizes, boolean field9, boolean field10, boolean field11) {
+        this.field1 = field1;
+        this.name = name;
+        this.field3 = field3;
+        this.field4 = field4;
+        this.field5 = field5;
+        this.field6 = field6;
+        this.field7 = field7;
+        this.nestedSizes = nestedSizes;
+        this.field9 = field9;
+        this.field10 = field10;
+        this.field11 = field11;
     }
 
     /** The size NativeAdManager hands to a native ad load: named "native", with no dimensions. */
