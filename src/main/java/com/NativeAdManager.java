@@ -97,7 +97,7 @@ public final class NativeAdManager extends IAdLoader.Stub {
                 synchronized (lock) {
                     // The field adRequest is passed to the constructor, while the parameter
                     // adRequest is passed to loadAd.
-                    NativeAdManagerImpl nativeAdManagerImpl = new NativeAdManagerImpl(context, adRuntime, zzec.a(), adUnitId, NativeAdManager.this.adRequest, versionInfo);
+                    NativeAdManagerImpl nativeAdManagerImpl = new NativeAdManagerImpl(context, adRuntime, zzec.nativeAdSize(), adUnitId, NativeAdManager.this.adRequest, versionInfo);
                     managerRef = new WeakReference<>(nativeAdManagerImpl);
                     nativeAdManagerImpl.setContentAdListener(contentAdListener);
                     nativeAdManagerImpl.setAppInstallAdListener(appInstallAdListener);

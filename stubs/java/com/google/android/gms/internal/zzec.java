@@ -51,7 +51,7 @@ public final class zzec implements Parcelable {
     }
 
     /** The size NativeAdManager hands to a native ad load: named "native", with no dimensions. */
-    public static zzec a() {
+    public static zzec nativeAdSize() {
         return new zzec(0, "native", 0, 0, false, 0, 0, null, false, false, false);
     }
 
