@@ -47,14 +47,9 @@ public final class ParcelReader {
         return end;
     }
 
-    public static int readIntField(Parcel parcel, int header) {
+    public static int readInt(Parcel parcel, int header) {
         checkSize(parcel, header, 4);
         return parcel.readInt();
-    }
-
-    /** The same as {@link #readIntField}. */
-    public static int readInt(Parcel parcel, int header) {
-        return readIntField(parcel, header);
     }
 
     public static boolean readBoolean(Parcel parcel, int header) {
@@ -62,12 +57,12 @@ public final class ParcelReader {
         return parcel.readInt() != 0;
     }
 
-    public static long readLongField(Parcel parcel, int header) {
+    public static long readLong(Parcel parcel, int header) {
         checkSize(parcel, header, 8);
         return parcel.readLong();
     }
 
-    public static String readStringField(Parcel parcel, int header) {
+    public static String readString(Parcel parcel, int header) {
         int size = readSize(parcel, header);
         if (size == 0) {
             return null;
@@ -78,12 +73,7 @@ public final class ParcelReader {
         return value;
     }
 
-    /** The same as {@link #readStringField}. */
-    public static String readString(Parcel parcel, int header) {
-        return readStringField(parcel, header);
-    }
-
-    public static IBinder readBinderField(Parcel parcel, int header) {
+    public static IBinder readBinder(Parcel parcel, int header) {
         int size = readSize(parcel, header);
         if (size == 0) {
             return null;
@@ -94,7 +84,7 @@ public final class ParcelReader {
         return value;
     }
 
-    public static Bundle readBundleField(Parcel parcel, int header) {
+    public static Bundle readBundle(Parcel parcel, int header) {
         int size = readSize(parcel, header);
         if (size == 0) {
             return null;
@@ -105,7 +95,7 @@ public final class ParcelReader {
         return value;
     }
 
-    public static <T extends Parcelable> T readParcelableField(Parcel parcel, int header,
+    public static <T extends Parcelable> T readParcelable(Parcel parcel, int header,
             Parcelable.Creator<T> creator) {
         int size = readSize(parcel, header);
         if (size == 0) {
@@ -148,14 +138,9 @@ public final class ParcelReader {
     }
 
     /** Steps over a field by its recorded size. */
-    public static void skipField(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         int size = readSize(parcel, header);
         parcel.setDataPosition(fieldEnd(parcel, size));
-    }
-
-    /** The same as {@link #skipField}. */
-    public static void skipUnknownField(Parcel parcel, int header) {
-        skipField(parcel, header);
     }
 
     /** Returns the size held by a field header, reading the following int for long sizes. */

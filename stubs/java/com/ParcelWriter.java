@@ -20,24 +20,14 @@ public final class ParcelWriter {
     private ParcelWriter() {
     }
 
-    /** Opens an object with the given id; pass the result to {@link #endHeader}. */
-    public static int beginHeader(Parcel parcel, int id) {
+    /** Opens an object with the given id; pass the result to {@link #finishObjectHeader}. */
+    public static int beginObjectHeader(Parcel parcel, int id) {
         return beginVariable(parcel, id);
     }
 
-    /** Closes an object opened by {@link #beginHeader}, recording its size in the header. */
-    public static void endHeader(Parcel parcel, int start) {
-        finishVariable(parcel, start);
-    }
-
-    /** The same as {@link #beginHeader}. */
-    public static int beginObjectHeader(Parcel parcel, int id) {
-        return beginHeader(parcel, id);
-    }
-
-    /** The same as {@link #endHeader}. */
+    /** Closes an object opened by {@link #beginObjectHeader}, recording its size in the header. */
     public static void finishObjectHeader(Parcel parcel, int start) {
-        endHeader(parcel, start);
+        finishVariable(parcel, start);
     }
 
     public static void writeInt(Parcel parcel, int id, int value) {

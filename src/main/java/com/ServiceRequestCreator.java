@@ -16,9 +16,9 @@ import com.google.android.gms.common.internal.zzj;
 public final class ServiceRequestCreator
   implements Parcelable.Creator {
   public static void writeToParcel(zzj serviceRequest, Parcel dest, int flags) {
-    // The header records a start position that endHeader later backfills with the total length, so
-    // readers can skip the whole object.
-    int headerPosition = ParcelWriter.beginHeader(dest, 20293);
+    // The header records a start position that finishObjectHeader later backfills with the total
+    // length, so readers can skip the whole object.
+    int headerPosition = ParcelWriter.beginObjectHeader(dest, 20293);
     ParcelWriter.writeInt(dest, 1, serviceRequest.field1);
     ParcelWriter.writeInt(dest, 2, serviceRequest.field2);
     ParcelWriter.writeInt(dest, 3, serviceRequest.field3);
@@ -29,7 +29,7 @@ public final class ServiceRequestCreator
     // Ids need not be written in declaration order; the reader matches by id, not position.
     ParcelWriter.writeParcelable(dest, 8, serviceRequest.account, flags);
     ParcelWriter.writeLong(dest, 9, serviceRequest.field9);
-    ParcelWriter.endHeader(dest, headerPosition);
+    ParcelWriter.finishObjectHeader(dest, headerPosition);
   }
 
   @Override
@@ -52,23 +52,23 @@ public final class ServiceRequestCreator
       // The low 16 bits of each field header hold the field id.
       switch(65535 & header) {
         case 1: {
-          intField1 = ParcelReader.readIntField(parcel, header);
+          intField1 = ParcelReader.readInt(parcel, header);
           continue;
         }
         case 2: {
-          intField2 = ParcelReader.readIntField(parcel, header);
+          intField2 = ParcelReader.readInt(parcel, header);
           continue;
         }
         case 3: {
-          intField3 = ParcelReader.readIntField(parcel, header);
+          intField3 = ParcelReader.readInt(parcel, header);
           continue;
         }
         case 4: {
-          packageName = ParcelReader.readStringField(parcel, header);
+          packageName = ParcelReader.readString(parcel, header);
           continue;
         }
         case 5: {
-          binder = ParcelReader.readBinderField(parcel, header);
+          binder = ParcelReader.readBinder(parcel, header);
           continue;
         }
         case 6: {
@@ -76,20 +76,20 @@ public final class ServiceRequestCreator
           continue;
         }
         case 7: {
-          bundle = ParcelReader.readBundleField(parcel, header);
+          bundle = ParcelReader.readBundle(parcel, header);
           continue;
         }
         case 8: {
-          account = ParcelReader.readParcelableField(parcel, header, Account.CREATOR);
+          account = ParcelReader.readParcelable(parcel, header, Account.CREATOR);
           continue;
         }
         case 9: {
-          longField = ParcelReader.readLongField(parcel, header);
+          longField = ParcelReader.readLong(parcel, header);
           continue;
         }
       }
       // Unknown ids are skipped by their recorded size, which lets newer writers add fields.
-      ParcelReader.skipField(parcel, header);
+      ParcelReader.skipUnknownField(parcel, header);
     }
 
     // Landing past end means a field size was inconsistent with the object header.

@@ -52,11 +52,11 @@ public class ServiceRequestCreatorTest {
     @Test
     public void unknownFieldIsSkipped() {
         Parcel parcel = Parcel.obtain();
-        int start = ParcelWriter.beginHeader(parcel, 20293);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeInt(parcel, 2, 7);
         ParcelWriter.writeString(parcel, 10, "newer field");
         ParcelWriter.writeLong(parcel, 9, 11L);
-        ParcelWriter.endHeader(parcel, start);
+        ParcelWriter.finishObjectHeader(parcel, start);
 
         zzj read = read(parcel);
         assertEquals(7, read.field2);
