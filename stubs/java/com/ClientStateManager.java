@@ -23,7 +23,7 @@ public class ClientStateManager {
     private static final int MSG_RUN_TASK = 1;
 
     /** Handler message that rethrows a RuntimeException raised off the looper. */
-    private static final int MSG_THROW = 2;
+    static final int MSG_THROW = 2;
 
     /** Receives the outcome of connecting. */
     public interface Callbacks {

@@ -13,9 +13,6 @@ import android.os.Parcelable;
  */
 public final class ParcelReader {
 
-    /** The id of an object header. */
-    private static final int OBJECT_HEADER = 20293;
-
     /** Size mark meaning that the size is stored in the int after the header. */
     private static final int LONG_SIZE = 0xFFFF;
 
@@ -34,7 +31,7 @@ public final class ParcelReader {
      */
     public static int readHeader(Parcel parcel) {
         int header = parcel.readInt();
-        if ((header & 0xFFFF) != OBJECT_HEADER) {
+        if ((header & 0xFFFF) != ParcelWriter.OBJECT_HEADER) {
             throw new ReadException("Expected object header. Got 0x"
                     + Integer.toHexString(header), parcel);
         }

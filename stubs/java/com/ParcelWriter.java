@@ -14,6 +14,9 @@ import android.os.Parcelable;
  */
 public final class ParcelWriter {
 
+    /** The id of an object header. */
+    public static final int OBJECT_HEADER = 20293;
+
     /** Size mark meaning that the size is stored in the int after the header. */
     private static final int LONG_SIZE = 0xFFFF;
 

@@ -13,7 +13,7 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
     public static void writeToParcel(zzec source, Parcel parcel, int i) {
         // The header is opened first so finishObjectHeader can fill in the total length once every
         // field is written.
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, ParcelWriter.OBJECT_HEADER);
         ParcelWriter.writeInt(parcel, 1, source.field1);
         ParcelWriter.writeString(parcel, 2, source.name);
         ParcelWriter.writeInt(parcel, 3, source.field3);

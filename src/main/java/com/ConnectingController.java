@@ -756,7 +756,7 @@ public final class ConnectingController implements ClientController {
                 ClientStateManager apiClient = ConnectingController.this.apiClient;
                 // Runtime exceptions are posted as message 2 to the client's handler instead of
                 // being thrown on the executor thread.
-                Message message = apiClient.handler.obtainMessage(2, e);
+                Message message = apiClient.handler.obtainMessage(ClientStateManager.MSG_THROW, e);
                 apiClient.handler.sendMessage(message);
             } finally {
                 lock.unlock();

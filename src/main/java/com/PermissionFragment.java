@@ -1,5 +1,6 @@
 package com;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -26,13 +27,13 @@ public class PermissionFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("LIBRARY", "onRequestPermissionsResult");
         // Must match the code passed to requestPermissions; other codes are ignored.
-        if (requestCode == 200) {
+        if (requestCode == permissionRequestCode) {
             List<String> deniedPermissions = new LinkedList();
             // An empty result means the request was interrupted, so nothing was granted
             boolean isGranted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 // Any non-zero result counts as denied; zero is PERMISSION_GRANTED.
-                if (grantResults.length <= 0 || grantResults[i] != 0) {
+                if (grantResults.length <= 0 || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permissions[i]);
                     isGranted = false;
                 }

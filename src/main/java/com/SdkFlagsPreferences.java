@@ -21,7 +21,7 @@ public final class SdkFlagsPreferences {
                 preferences = (SharedPreferences) CallableRunner.run(new Callable<SharedPreferences>() {
                     @Override
                     public final SharedPreferences call() {
-                        return context.getSharedPreferences("google_sdk_flags", 0);
+                        return context.getSharedPreferences("google_sdk_flags", Context.MODE_PRIVATE);
                     }
                 });
             }

@@ -18,7 +18,7 @@ public final class ServiceRequestCreator
   public static void writeToParcel(zzj serviceRequest, Parcel dest, int flags) {
     // The header records a start position that finishObjectHeader later backfills with the total
     // length, so readers can skip the whole object.
-    int headerPosition = ParcelWriter.beginObjectHeader(dest, 20293);
+    int headerPosition = ParcelWriter.beginObjectHeader(dest, ParcelWriter.OBJECT_HEADER);
     ParcelWriter.writeInt(dest, 1, serviceRequest.field1);
     ParcelWriter.writeInt(dest, 2, serviceRequest.field2);
     ParcelWriter.writeInt(dest, 3, serviceRequest.field3);
