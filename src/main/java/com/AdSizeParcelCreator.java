@@ -96,11 +96,7 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == end) {
             return new zzec(firstInt, text, secondInt, thirdInt, firstFlag, fourthInt, fifthInt, children, secondFlag, thirdFlag, fourthFlag);
         }
-        // The initial capacity of 37 fits the message plus a typical int.
-        StringBuilder stringBuilder = new StringBuilder(37);
-        stringBuilder.append("Overread allowed size end=");
-        stringBuilder.append(end);
-        throw new ParcelReader.ReadException(stringBuilder.toString(), parcel);
+        throw new ParcelReader.ReadException("Overread allowed size end=" + end, parcel);
     }
 
     @Override

@@ -49,9 +49,8 @@ public final class ClientEvents implements Handler.Callback {
    Checks.checkNotNull(listener);
    synchronized (lock) {
      if (connectionFailedListeners.contains(listener)) {
-       String listenerName = String.valueOf(listener);
-       Log.w("GmsClientEvents", new StringBuilder(67 + String.valueOf(listenerName).length())
-           .append("registerConnectionFailedListener(): listener ").append(listenerName).append(" is already registered").toString());
+       Log.w("GmsClientEvents", "registerConnectionFailedListener(): listener " + listener
+           + " is already registered");
      } else {
        connectionFailedListeners.add(listener);
      }
@@ -75,8 +74,7 @@ public final class ClientEvents implements Handler.Callback {
      }
    }
 
-   int what = msg.what;
-   Log.wtf("GmsClientEvents", new StringBuilder(45).append("Don\'t know how to handle message: ").append(what).toString(), new Exception());
+   Log.wtf("GmsClientEvents", "Don't know how to handle message: " + msg.what, new Exception());
    return false;
  }
 }

@@ -350,22 +350,11 @@ public final class ConnectingController implements ClientController {
         // A callback for the wrong step is logged and the connection is failed with code 8.
         if (currentStep != step) {
             Log.w("GoogleApiClientConnecting", apiClient.clientImpl.describeState());
-            String thisString = String.valueOf(this);
-            Log.w("GoogleApiClientConnecting",
-                    new StringBuilder(23 + String.valueOf(thisString).length())
-                            .append("Unexpected callback in ").append(thisString).toString());
-            int i = remainingConnections;
-            Log.w("GoogleApiClientConnecting",
-                    new StringBuilder(33).append("mRemainingConnections=")
-                            .append(i).toString());
-            String currentStepName = String.valueOf(stepName(currentStep));
-            String requestedStepName = String.valueOf(stepName(step));
+            Log.w("GoogleApiClientConnecting", "Unexpected callback in " + this);
+            Log.w("GoogleApiClientConnecting", "mRemainingConnections=" + remainingConnections);
             Log.wtf("GoogleApiClientConnecting",
-                    new StringBuilder(70 + String.valueOf(currentStepName).length()
-                            + String.valueOf(requestedStepName).length())
-                            .append("GoogleApiClient connecting is in step ").append(currentStepName)
-                            .append(" but received callback for step ").append(requestedStepName)
-                            .toString(), new Exception());
+                    "GoogleApiClient connecting is in step " + stepName(currentStep)
+                            + " but received callback for step " + stepName(step), new Exception());
             connectionFailed(new ConnectionResult(8, null));
             return false;
         }
@@ -546,13 +535,9 @@ public final class ConnectingController implements ClientController {
                             // fails the connection.
                             if (!resolveResult.isSuccess()) {
                                 // Resolving failed;
-                                String resultString = String.valueOf(resolveResult);
                                 Log.wtf("GoogleApiClientConnecting",
-                                        new StringBuilder(
-                                                48 + String.valueOf(resultString).length())
-                                                .append(
-                                                        "Sign-in succeeded with resolve account failure: ")
-                                                .append(resultString).toString(), new Exception());
+                                        "Sign-in succeeded with resolve account failure: "
+                                                + resolveResult, new Exception());
                                 controller.connectionFailed(resolveResult);
                                 return;
                             }

@@ -59,10 +59,8 @@ final class ServiceConnectionManager extends ConnectionManager
        if (state.hasCallback(connection)) {
          // We're already using this connection.
          throw new IllegalStateException(
-             new StringBuilder(81 + String.valueOf(key).length())
-                 .append(
-                     "Trying to bind a GmsServiceConnection that was already connected before.  config=").append(
-                         key).toString());
+             "Trying to bind a GmsServiceConnection that was already connected before.  config="
+                 + key);
        }
        state.addCallback(connection);
        // A late joiner to a connected service is notified at once; a disconnected one triggers a
@@ -92,16 +90,11 @@ final class ServiceConnectionManager extends ConnectionManager
      final ConnectionState serviceProps = serviceConnections.get(key);
      if (serviceProps == null) {
        throw new IllegalStateException(
-           new StringBuilder(50 + String.valueOf(key).length())
-               .append("Nonexistent connection status for service config: ").append(
-                   key).toString());
+           "Nonexistent connection status for service config: " + key);
      }
      if (!serviceProps.hasCallback(connection)) {
        throw new IllegalStateException(
-           new StringBuilder(76 + String.valueOf(key).length())
-               .append(
-                   "Trying to unbind a GmsServiceConnection  that was not bound before.  config=").append(
-                       key).toString());
+           "Trying to unbind a GmsServiceConnection  that was not bound before.  config=" + key);
      }
      // Unbinding an unknown key or a connection not registered throws instead of silently passing.
      ConnectionTracker.stopTracking();

@@ -94,7 +94,7 @@ public final class ServiceRequestCreator
 
     // Landing past end means a field size was inconsistent with the object header.
     if(parcel.dataPosition() != end) {
-      throw new ParcelReader.ReadException(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
+      throw new ParcelReader.ReadException("Overread allowed size end=" + end, parcel);
     }
 
     return new zzj(intField1, intField2, intField3, packageName, binder, scopes, bundle, account, longField);
