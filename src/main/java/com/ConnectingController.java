@@ -335,7 +335,7 @@ public final class ConnectingController implements ClientController {
     public boolean disconnect() {
         cancelPendingFutures();
         disconnectSignIn(/* revokeAccess= */ true);
-        apiClient.enterDisconnectedState((ConnectionResult) null);
+        apiClient.enterDisconnectedState(null);
         return true;
     }
 

@@ -28,7 +28,7 @@ public class PermissionFragment extends Fragment {
         Log.d("LIBRARY", "onRequestPermissionsResult");
         // Must match the code passed to requestPermissions; other codes are ignored.
         if (requestCode == permissionRequestCode) {
-            List<String> deniedPermissions = new LinkedList();
+            List<String> deniedPermissions = new LinkedList<>();
             // An empty result means the request was interrupted, so nothing was granted
             boolean isGranted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {

@@ -18,7 +18,7 @@ public final class SdkFlagsPreferences {
             // The preferences are created once and cached for the whole process; the context of
             // later calls is ignored.
             if (preferences == null) {
-                preferences = (SharedPreferences) CallableRunner.run(new Callable<SharedPreferences>() {
+                preferences = CallableRunner.run(new Callable<SharedPreferences>() {
                     @Override
                     public final SharedPreferences call() {
                         return context.getSharedPreferences("google_sdk_flags", Context.MODE_PRIVATE);
