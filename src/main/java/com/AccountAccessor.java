@@ -84,24 +84,24 @@ public interface AccountAccessor
 
      @Override
      public final Account getAccount() throws RemoteException {
-       Parcel parcel1 = Parcel.obtain();
-       Parcel parcel2 = Parcel.obtain();
+       Parcel data = Parcel.obtain();
+       Parcel reply = Parcel.obtain();
        Account account;
        try {
-         parcel1.writeInterfaceToken(
+         data.writeInterfaceToken(
              "com.google.android.gms.common.internal.IAccountAccessor");
          // Synchronous call; readException rethrows any remote failure before the account is read.
-         remote.transact(2, parcel1, parcel2, 0);
-         parcel2.readException();
-         if (parcel2.readInt() != 0) {
-           account = Account.CREATOR.createFromParcel(parcel2);
+         remote.transact(2, data, reply, 0);
+         reply.readException();
+         if (reply.readInt() != 0) {
+           account = Account.CREATOR.createFromParcel(reply);
          } else {
            account = null;
          }
          return account;
        } finally {
-         parcel2.recycle();
-         parcel1.recycle();
+         reply.recycle();
+         data.recycle();
        }
      }
    }

@@ -14,12 +14,12 @@ final class ActivityRedirect extends DialogRedirect {
   /**
    * Constructor.
    *
-   * @param i The intent.
-   * @param a The activity.
+   * @param intent The intent.
+   * @param activity The activity.
    */
-  ActivityRedirect(Intent i, Activity a) {
-    intent = i;
-    activity = a;
+  ActivityRedirect(Intent intent, Activity activity) {
+    this.intent = intent;
+    this.activity = activity;
     // Every redirect uses the same fixed request code, so result handlers cannot tell one redirect
     // from another by code.
     requestCode = 2;

@@ -10,10 +10,10 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
      * Writes fields 1 to 11 inside one object header; ids must match the cases in
      * createFromParcel.
      */
-    public static void writeToParcel(zzec source, Parcel parcel, int i) {
+    public static void writeToParcel(zzec source, Parcel parcel, int flags) {
         // The header is opened first so finishObjectHeader can fill in the total length once every
         // field is written.
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel, ParcelWriter.OBJECT_HEADER);
+        int headerPosition = ParcelWriter.beginObjectHeader(parcel, ParcelWriter.OBJECT_HEADER);
         ParcelWriter.writeInt(parcel, 1, source.field1);
         ParcelWriter.writeString(parcel, 2, source.name);
         ParcelWriter.writeInt(parcel, 3, source.field3);
@@ -23,11 +23,11 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
         ParcelWriter.writeInt(parcel, 7, source.field7);
         // Nested entries of the same type are written as a typed array, so an instance may contain
         // further instances.
-        ParcelWriter.writeTypedArray(parcel, 8, source.nestedSizes, i);
+        ParcelWriter.writeTypedArray(parcel, 8, source.nestedSizes, flags);
         ParcelWriter.writeBoolean(parcel, 9, source.field9);
         ParcelWriter.writeBoolean(parcel, 10, source.field10);
         ParcelWriter.writeBoolean(parcel, 11, source.field11);
-        ParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        ParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class AdSizeParcelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzec[i];
+    public final Object[] newArray(int size) {
+        return new zzec[size];
     }
 }

@@ -22,6 +22,6 @@ public abstract class ConnectionManager {
    }
  }
 
- public abstract void unbindService(String subject, String root, ServiceConnection connection);
- public abstract boolean bindService(String subject, String root, ServiceConnection connection);
+ public abstract void unbindService(String action, String packageName, ServiceConnection connection);
+ public abstract boolean bindService(String action, String packageName, ServiceConnection connection);
 }

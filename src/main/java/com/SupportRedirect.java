@@ -14,12 +14,12 @@ final class SupportRedirect extends DialogRedirect {
   /**
    * Constructor.
    *
-   * @param i The intent.
-   * @param h The host.
+   * @param intent The intent.
+   * @param host The host.
    */
-  SupportRedirect(Intent i, ActivityHost h) {
-    intent = i;
-    host = h;
+  SupportRedirect(Intent intent, ActivityHost host) {
+    this.intent = intent;
+    this.host = host;
     // Fixed request code, the same value the activity redirect uses, so results match either path.
     requestCode = 2;
   }
