@@ -682,13 +682,13 @@ public final class ConnectingController implements ClientController {
          */
         private final WeakReference<ConnectingController> controllerRef;
 
-        private final ApiDefinition<?> clientKey;
+        private final ApiDefinition<?> api;
 
         final int priority;
 
-        public ServiceBindingCallback(ConnectingController controller, ApiDefinition<?> clientKey, int priority) {
+        public ServiceBindingCallback(ConnectingController controller, ApiDefinition<?> api, int priority) {
             controllerRef = new WeakReference<>(controller);
-            this.clientKey = clientKey;
+            this.api = api;
             this.priority = priority;
         }
 
@@ -709,7 +709,7 @@ public final class ConnectingController implements ClientController {
                     // Successful bindings are not recorded; only failures go into
                     // failedConnections.
                     if (!result.isSuccess()) {
-                        controller.recordFailure(result, clientKey, priority);
+                        controller.recordFailure(result, api, priority);
                     }
                     if (controller.onStepComplete()) {
                         controller.startNextStep();
