@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.zzaf;
 import com.google.android.gms.internal.zzayb;
 
@@ -647,7 +648,7 @@ public final class ConnectingController implements ClientController {
         public void runStep() {
             ApiClientImpl apiClient = ConnectingController.this.apiClient.clientImpl;
             ConnectingController controller = ConnectingController.this;
-            Set scopes;
+            Set<Scope> scopes;
             // Without client settings no scopes are requested.
             if (controller.clientSettings == null) {
                 scopes = Collections.emptySet();
