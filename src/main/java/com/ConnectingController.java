@@ -371,11 +371,11 @@ public final class ConnectingController implements ClientController {
         // result.hasResolution() is true or a resolution exists.
         if (priority != 2) {
             if (priority == 1) {
-                boolean signInSibling =
+                boolean resolvable =
                         result.hasResolution()
                                 || availability.getErrorResolution(result.getErrorCode())
                                 != null;
-                if (signInSibling) {
+                if (resolvable) {
                     shouldMakeFailureResult = true;
                 }
             } else {
