@@ -76,8 +76,7 @@ public final class AdRefreshScheduler {
         // While paused the request and interval are stored but nothing is posted; resume posts
         // them.
         if (!paused) {
-            AdLog.info(new StringBuilder(65).append("Scheduling ad refresh ")
-                    .append(millis).append(" milliseconds from now.").toString());
+            AdLog.info("Scheduling ad refresh " + millis + " milliseconds from now.");
             handler.handler.postDelayed(refreshRunnable, millis);
         }
     }
