@@ -149,8 +149,7 @@ public interface IAdLoader extends IInterface {
                     parcel2.writeNoException();
                     parcel2.writeInt(loading ? 1 : 0);
                     return true;
-                // INTERFACE_TRANSACTION
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     parcel2.writeString("com.google.android.gms.ads.internal.client.IAdLoader");
                     return true;
                 // Unknown codes go to Binder, which returns false for them.
