@@ -35,19 +35,19 @@ public interface IAdLoader extends IInterface {
             public final String getAdapterClassName() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                String str = null;
+                String adapterClassName = null;
                 try {
                     // The token must match the one onTransact enforces, or the remote side rejects
                     // the call.
                     data.writeInterfaceToken("com.google.android.gms.ads.internal.client.IAdLoader");
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    str = reply.readString();
+                    adapterClassName = reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return str;
+                return adapterClassName;
             }
 
             @Override
@@ -103,12 +103,12 @@ public interface IAdLoader extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAdLoader");
+            IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAdLoader");
             // A local interface of a different type is also treated as remote.
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IAdLoader)) {
+            if (localInterface == null || !(localInterface instanceof IAdLoader)) {
                 return new Proxy(iBinder);
             }
-            return (IAdLoader) queryLocalInterface;
+            return (IAdLoader) localInterface;
         }
 
         @Override
@@ -121,40 +121,40 @@ public interface IAdLoader extends IInterface {
          * token before reading.
          */
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             zzdy request;
-            switch (i) {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
+                    data.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
                     // Mirrors the proxy's presence flag; a 0 passes null to loadAd.
-                    if (parcel.readInt() != 0) {
-                        request = zzdy.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        request = zzdy.CREATOR.createFromParcel(data);
                     } else {
                         request = null;
                     }
                     loadAd(request);
                     // The status is written after the call, so an exception thrown by the
                     // implementation never reaches the reply.
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 2:
-                    parcel.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
+                    data.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
                     String adapterClassName = getAdapterClassName();
-                    parcel2.writeNoException();
-                    parcel2.writeString(adapterClassName);
+                    reply.writeNoException();
+                    reply.writeString(adapterClassName);
                     return true;
                 case 3:
-                    parcel.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
+                    data.enforceInterface("com.google.android.gms.ads.internal.client.IAdLoader");
                     boolean loading = isLoading();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(loading ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(loading ? 1 : 0);
                     return true;
                 case IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.google.android.gms.ads.internal.client.IAdLoader");
+                    reply.writeString("com.google.android.gms.ads.internal.client.IAdLoader");
                     return true;
                 // Unknown codes go to Binder, which returns false for them.
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
