@@ -77,14 +77,13 @@ final class AsyncSignalCollector implements Runnable, SignalsProvider {
 
     @Override
     public final String collectSignals(Context context) {
-        String str = "";
         if (!awaitInit()) {
-            return str;
+            return "";
         }
         SignalsProvider signalsProvider = this.signalsRef.get();
         // The provider is null here when creation failed, and callers then get an empty string.
         if (signalsProvider == null) {
-            return str;
+            return "";
         }
         flushPendingCalls();
         return signalsProvider.collectSignals(maybeApplicationContext(context));
@@ -92,13 +91,12 @@ final class AsyncSignalCollector implements Runnable, SignalsProvider {
 
     @Override
     public final String collectSignals(Context context, String str, View view) {
-        String str2 = "";
         if (!awaitInit()) {
-            return str2;
+            return "";
         }
         SignalsProvider signalsProvider = this.signalsRef.get();
         if (signalsProvider == null) {
-            return str2;
+            return "";
         }
         flushPendingCalls();
         return signalsProvider.collectSignals(maybeApplicationContext(context), str, view);
