@@ -50,13 +50,13 @@ final class AsyncSignalCollector implements Runnable, SignalsProvider {
         // twice while a flush runs.
         synchronized (this.pendingCalls) {
             if (!this.pendingCalls.isEmpty()) {
-                for (Object[] objArr : this.pendingCalls) {
+                for (Object[] call : this.pendingCalls) {
                     // Entries are told apart by array length: 1 element is a MotionEvent, 3
                     // elements are coordinates. Any other length is dropped silently.
-                    if (objArr.length == 1) {
-                        this.signalsRef.get().recordEvent((MotionEvent) objArr[0]);
-                    } else if (objArr.length == 3) {
-                        this.signalsRef.get().recordCoordinates(((Integer) objArr[0]).intValue(), ((Integer) objArr[1]).intValue(), ((Integer) objArr[2]).intValue());
+                    if (call.length == 1) {
+                        this.signalsRef.get().recordEvent((MotionEvent) call[0]);
+                    } else if (call.length == 3) {
+                        this.signalsRef.get().recordCoordinates(((Integer) call[0]).intValue(), ((Integer) call[1]).intValue(), ((Integer) call[2]).intValue());
                     }
                 }
                 this.pendingCalls.clear();
@@ -103,15 +103,15 @@ final class AsyncSignalCollector implements Runnable, SignalsProvider {
     }
 
     @Override
-    public final void recordCoordinates(int i, int i2, int i3) {
+    public final void recordCoordinates(int x, int y, int type) {
         SignalsProvider signalsProvider = this.signalsRef.get();
         if (signalsProvider != null) {
             flushPendingCalls();
-            signalsProvider.recordCoordinates(i, i2, i3);
+            signalsProvider.recordCoordinates(x, y, type);
             return;
         }
         // The queued call is replayed by the next flush, after the provider appears.
-        this.pendingCalls.add(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)});
+        this.pendingCalls.add(new Object[]{Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(type)});
     }
 
     @Override
