@@ -57,39 +57,39 @@ public final class NativeAdManager extends IAdLoader.Stub {
     }
 
     private List<String> buildSupportedAdTypes() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> adTypes = new ArrayList<>();
         if (this.appInstallAdListener != null) {
             // The type codes are "1" for app install, "2" for content and "3" for custom
             // templates. The list is empty when no listener is set.
-            arrayList.add("1");
+            adTypes.add("1");
         }
         if (this.contentAdListener != null) {
-            arrayList.add("2");
+            adTypes.add("2");
         }
         if (this.customTemplateListeners.size() > 0) {
-            arrayList.add("3");
+            adTypes.add("3");
         }
-        return arrayList;
+        return adTypes;
     }
 
     @Override
     public final String getAdapterClassName() {
         synchronized (this.lock) {
-            String str = null;
+            String adapterClassName = null;
             if (this.managerRef == null) {
                 return null;
             }
             NativeAdManagerImpl nativeAdManagerImpl = this.managerRef.get();
             if (nativeAdManagerImpl != null) {
-                str = nativeAdManagerImpl.getAdapterClassName();
+                adapterClassName = nativeAdManagerImpl.getAdapterClassName();
             }
-            return str;
+            return adapterClassName;
         }
     }
 
     @Override
     public final void loadAd(final zzdy adRequest) {
-        Runnable anonymousClass2 = new Runnable() {
+        Runnable loadTask = new Runnable() {
             @Override
             public final void run() {
                 // The lock makes getAdapterClassName and isLoading see either the previous impl or
@@ -115,7 +115,7 @@ public final class NativeAdManager extends IAdLoader.Stub {
         };
         // loadAd returns immediately. Before the posted task runs, isLoading still reports the
         // previous impl's state.
-        MainHandler.handler.post(anonymousClass2);
+        MainHandler.handler.post(loadTask);
     }
 
     @Override
