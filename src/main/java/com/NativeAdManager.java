@@ -125,8 +125,7 @@ public final class NativeAdManager extends IAdLoader.Stub {
                 return false;
             }
             NativeAdManagerImpl nativeAdManagerImpl = this.managerRef.get();
-            boolean z = nativeAdManagerImpl != null && nativeAdManagerImpl.isLoading();
-            return z;
+            return nativeAdManagerImpl != null && nativeAdManagerImpl.isLoading();
         }
     }
 }
