@@ -38,7 +38,7 @@ final class CardShadowDrawable extends DrawableWrapper {
         if (addPadding) {
             // The extra (1 - cos 45°) * radius is the gap between the corner arc and the bounding
             // box. For radius 8 and maxShadowSize 4 that is 6 + 0.2929 * 8, about 8.34.
-            return (float) (((double) (maxShadowSize * 1.5f)) + ((1.0d - COS_45) * ((double) cornerRadius)));
+            return (float) ((maxShadowSize * 1.5f) + ((1.0d - COS_45) * cornerRadius));
         }
         // Vertical padding is 1.5 times the shadow size so it matches the vertical inset applied
         // in draw().
@@ -58,7 +58,7 @@ final class CardShadowDrawable extends DrawableWrapper {
 
     public static float calculateHorizontalPadding(float maxShadowSize, float cornerRadius, boolean addPadding) {
         if (addPadding) {
-            return (float) (((double) maxShadowSize) + ((1.0d - COS_45) * ((double) cornerRadius)));
+            return (float) (maxShadowSize + ((1.0d - COS_45) * cornerRadius));
         }
         return maxShadowSize;
     }
@@ -77,8 +77,8 @@ final class CardShadowDrawable extends DrawableWrapper {
         if (shadowSize < 0.0f || shadowBlur < 0.0f) {
             throw new IllegalArgumentException("invalid shadow size");
         }
-        shadowSize = (float) toEven(shadowSize);
-        shadowBlur = (float) toEven(shadowBlur);
+        shadowSize = toEven(shadowSize);
+        shadowBlur = toEven(shadowBlur);
         // The shadow size is capped at the blur size. For example (10, 6) becomes (6, 6).
         if (shadowSize > shadowBlur) {
             shadowSize = shadowBlur;
@@ -92,7 +92,7 @@ final class CardShadowDrawable extends DrawableWrapper {
             this.maxShadowSize = shadowBlur;
             // For shadow size 6 the offset is 9, which is the distance the outer arc sits beyond
             // the inner arc.
-            this.shadowOffset = (float) Math.round(shadowSize * 1.5f);
+            this.shadowOffset = Math.round(shadowSize * 1.5f);
             this.shadowSize = shadowBlur;
             this.dirtyBounds = true;
             invalidateSelf();
@@ -108,7 +108,7 @@ final class CardShadowDrawable extends DrawableWrapper {
             float verticalOffset = this.maxShadowSize * 1.5f;
             // Content is inset by maxShadowSize horizontally and 1.5 times that vertically,
             // matching getPadding when corner padding is off.
-            this.contentBounds.set(((float) bounds.left) + this.maxShadowSize, ((float) bounds.top) + verticalOffset, ((float) bounds.right) - this.maxShadowSize, ((float) bounds.bottom) - verticalOffset);
+            this.contentBounds.set(bounds.left + this.maxShadowSize, bounds.top + verticalOffset, bounds.right - this.maxShadowSize, bounds.bottom - verticalOffset);
             getWrappedDrawable().setBounds((int) this.contentBounds.left, (int) this.contentBounds.top, (int) this.contentBounds.right, (int) this.contentBounds.bottom);
             float left = -this.cornerRadius;
             float top = -this.cornerRadius;
@@ -219,8 +219,8 @@ final class CardShadowDrawable extends DrawableWrapper {
 
     @Override
     public final boolean getPadding(Rect rect) {
-        int ceil = (int) Math.ceil((double) calculateVerticalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
-        int ceil2 = (int) Math.ceil((double) calculateHorizontalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
+        int ceil = (int) Math.ceil(calculateVerticalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
+        int ceil2 = (int) Math.ceil(calculateHorizontalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
         // The left and right padding use the horizontal value, and the top and bottom use the
         // vertical value. All four are rounded up to whole pixels.
         rect.set(ceil2, ceil, ceil2, ceil);
