@@ -145,7 +145,7 @@ final class CardShadowDrawable extends DrawableWrapper {
             this.edgeShadowPaint.setAntiAlias(false);
             this.dirtyBounds = false;
         }
-        int save = canvas.save();
+        int saveCount = canvas.save();
         canvas.rotate(this.rotation, this.contentBounds.centerX(), this.contentBounds.centerY());
         float edgeShadowTop = -this.cornerRadius - this.shadowOffset;
         float inset = this.cornerRadius;
@@ -162,7 +162,7 @@ final class CardShadowDrawable extends DrawableWrapper {
         float horizontalScale = inset / (inset + horizontalShadow);
         float topScale = inset / (inset + topShadow);
         float bottomScale = inset / (bottomShadow + inset);
-        int save2 = canvas.save();
+        int cornerSaveCount = canvas.save();
         canvas.translate(this.contentBounds.left + inset, this.contentBounds.top + inset);
         canvas.scale(horizontalScale, topScale);
         canvas.drawPath(this.cornerShadowPath, this.cornerShadowPaint);
@@ -172,8 +172,8 @@ final class CardShadowDrawable extends DrawableWrapper {
             canvas.scale(1.0f / horizontalScale, 1.0f);
             canvas.drawRect(0.0f, edgeShadowTop, this.contentBounds.width() - (2.0f * inset), -this.cornerRadius, this.edgeShadowPaint);
         }
-        canvas.restoreToCount(save2);
-        save2 = canvas.save();
+        canvas.restoreToCount(cornerSaveCount);
+        cornerSaveCount = canvas.save();
         canvas.translate(this.contentBounds.right - inset, this.contentBounds.bottom - inset);
         canvas.scale(horizontalScale, bottomScale);
         // Each corner reuses the top-left path, rotated 180, 270 or 90 degrees about the corner
@@ -186,8 +186,8 @@ final class CardShadowDrawable extends DrawableWrapper {
             // wedge.
             canvas.drawRect(0.0f, edgeShadowTop, this.contentBounds.width() - (2.0f * inset), (-this.cornerRadius) + this.shadowOffset, this.edgeShadowPaint);
         }
-        canvas.restoreToCount(save2);
-        save2 = canvas.save();
+        canvas.restoreToCount(cornerSaveCount);
+        cornerSaveCount = canvas.save();
         canvas.translate(this.contentBounds.left + inset, this.contentBounds.bottom - inset);
         canvas.scale(horizontalScale, bottomScale);
         canvas.rotate(270.0f);
@@ -196,8 +196,8 @@ final class CardShadowDrawable extends DrawableWrapper {
             canvas.scale(1.0f / bottomScale, 1.0f);
             canvas.drawRect(0.0f, edgeShadowTop, this.contentBounds.height() - (2.0f * inset), -this.cornerRadius, this.edgeShadowPaint);
         }
-        canvas.restoreToCount(save2);
-        save2 = canvas.save();
+        canvas.restoreToCount(cornerSaveCount);
+        cornerSaveCount = canvas.save();
         canvas.translate(this.contentBounds.right - inset, this.contentBounds.top + inset);
         canvas.scale(horizontalScale, topScale);
         canvas.rotate(90.0f);
@@ -206,8 +206,8 @@ final class CardShadowDrawable extends DrawableWrapper {
             canvas.scale(1.0f / topScale, 1.0f);
             canvas.drawRect(0.0f, edgeShadowTop, this.contentBounds.height() - (2.0f * inset), -this.cornerRadius, this.edgeShadowPaint);
         }
-        canvas.restoreToCount(save2);
-        canvas.restoreToCount(save);
+        canvas.restoreToCount(cornerSaveCount);
+        canvas.restoreToCount(saveCount);
         // The wrapped drawable is drawn last, so it sits on top of the shadow.
         super.draw(canvas);
     }
@@ -219,11 +219,11 @@ final class CardShadowDrawable extends DrawableWrapper {
 
     @Override
     public final boolean getPadding(Rect rect) {
-        int ceil = (int) Math.ceil(calculateVerticalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
-        int ceil2 = (int) Math.ceil(calculateHorizontalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
+        int verticalPadding = (int) Math.ceil(calculateVerticalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
+        int horizontalPadding = (int) Math.ceil(calculateHorizontalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
         // The left and right padding use the horizontal value, and the top and bottom use the
         // vertical value. All four are rounded up to whole pixels.
-        rect.set(ceil2, ceil, ceil2, ceil);
+        rect.set(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         return true;
     }
 
