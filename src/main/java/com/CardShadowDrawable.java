@@ -63,12 +63,8 @@ final class CardShadowDrawable extends DrawableWrapper {
         return maxShadowSize;
     }
 
-    /**
-     * The radius argument is passed as the shadow size, not stored in cornerRadius, so the corner
-     * radius itself never changes here.
-     */
-    public final void setCornerRadius(float radius) {
-        setShadowSize(radius, this.maxShadowSize);
+    public final void setShadowSize(float size) {
+        setShadowSize(size, this.maxShadowSize);
     }
 
     final void setShadowSize(float shadowSize, float shadowBlur) {
