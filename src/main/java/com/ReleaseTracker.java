@@ -6,7 +6,7 @@ package com;
 public abstract class ReleaseTracker {
     public abstract void release();
 
-    abstract void setReleased(boolean z);
+    abstract void setReleased(boolean released);
 
     private ReleaseTracker() {
     }
