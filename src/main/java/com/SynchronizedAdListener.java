@@ -29,10 +29,10 @@ public class SynchronizedAdListener extends AdListener2 {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         synchronized (this.lock) {
             if (this.delegate != null) {
-                this.delegate.onAdFailedToLoad(i);
+                this.delegate.onAdFailedToLoad(errorCode);
             }
         }
     }
