@@ -40,9 +40,9 @@ public final class AdSizeHolder
 
     public final AdDimensions adSize;
 
-    private AdSizeHolder(int i, int j)
+    private AdSizeHolder(int width, int height)
     {
-        this(new AdDimensions(i,j));
+        this(new AdDimensions(width, height));
     }
 
     /**
