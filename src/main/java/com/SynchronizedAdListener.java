@@ -2,15 +2,17 @@ package com;
 
 import android.support.annotation.Keep;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Forwards each callback to delegate under lock, so swapping delegate cannot race with a callback.
  */
 @Keep
-public class SynchronizedAdListener extends AdListener2 {
+public class SynchronizedAdListener extends AdListener {
     /**
      * May be null; callbacks arriving then are silently dropped.
      */
-    AdListener2 delegate;
+    AdListener delegate;
     /**
      * Guards delegate; any code that changes delegate must hold this lock too.
      */

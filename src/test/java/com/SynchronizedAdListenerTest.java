@@ -2,6 +2,8 @@ package com;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.android.gms.ads.AdListener;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -10,7 +12,7 @@ import org.junit.Test;
 
 public class SynchronizedAdListenerTest {
 
-    private static void fireAll(AdListener2 listener) {
+    private static void fireAll(AdListener listener) {
         listener.onAdLoaded();
         listener.onAdFailedToLoad(3);
         listener.onAdOpened();
@@ -24,7 +26,7 @@ public class SynchronizedAdListenerTest {
         SynchronizedAdListener listener = new SynchronizedAdListener();
         fireAll(listener);
 
-        listener.delegate = new AdListener2() {
+        listener.delegate = new AdListener() {
             @Override public void onAdClosed() { calls.add("closed"); }
             @Override public void onAdFailedToLoad(int code) { calls.add("failed " + code); }
             @Override public void onAdLeftApplication() { calls.add("left"); }

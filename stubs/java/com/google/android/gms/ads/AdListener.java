@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads SDK's ad listener: only the members this project calls.
-package com;
+package com.google.android.gms.ads;
 
 /**
  * Every callback does nothing unless overridden.
  */
-public abstract class AdListener2 {
+public abstract class AdListener {
     public void onAdClosed() {
     }
 
