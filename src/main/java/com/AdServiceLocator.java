@@ -26,23 +26,19 @@ public final class AdServiceLocator {
     }
 
     public static AdServices getServices() {
-        AdServiceLocator locator = getInstance();
-        return locator.services;
+        return getInstance().services;
     }
 
     private static AdServiceLocator getInstance() {
-        AdServiceLocator adServiceLocator;
         synchronized (LOCK) {
-            adServiceLocator = instance;
+            return instance;
         }
-        return adServiceLocator;
     }
 
     /**
      * Callers reach AdUtils through here, so the instance is initialised before utility use.
      */
     public static AdUtils getUtils() {
-        AdServiceLocator locator = getInstance();
-        return locator.utils;
+        return getInstance().utils;
     }
 }
