@@ -15,7 +15,7 @@ public class AdUtils {
      * An MD5 hex digest of this device's Android ID, the form a test device set holds; null when
      * the ID cannot be read or hashed.
      */
-    public static String getHashedDeviceId(Context context) {
+    public String getHashedDeviceId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (androidId == null) {
@@ -32,7 +32,7 @@ public class AdUtils {
     /**
      * The class of the first frame that lies in the given package, or null when none does.
      */
-    public static String findCallingClass(StackTraceElement[] stackTrace, String packageName) {
+    public String findCallingClass(StackTraceElement[] stackTrace, String packageName) {
         if (stackTrace == null || packageName == null) {
             return null;
         }

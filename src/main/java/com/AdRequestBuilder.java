@@ -40,9 +40,8 @@ public final class AdRequestBuilder {
         // parcel.
         List<String> unmodifiableList = !keywords.isEmpty() ? Collections.unmodifiableList(new ArrayList(keywords)) : null;
         Set<String> testDevices = adRequestInfo.testDevices;
-        AdServiceLocator.getUtils();
         // Test mode is set only when the hashed id of this device is in the test device set.
-        boolean isTestDevice = testDevices.contains(AdUtils.getHashedDeviceId(context));
+        boolean isTestDevice = testDevices.contains(AdServiceLocator.getUtils().getHashedDeviceId(context));
         int requestType = adRequestInfo.requestType;
         Location location = adRequestInfo.location;
         // Only the extras bundle stored under the AdMob adapter class name is passed as the
@@ -58,8 +57,7 @@ public final class AdRequestBuilder {
         // Without an application context no calling class is looked up and the field stays null.
         if (applicationContext != null) {
             String packageName = applicationContext.getPackageName();
-            AdServiceLocator.getUtils();
-            callingClass = AdUtils.findCallingClass(Thread.currentThread().getStackTrace(), packageName);
+            callingClass = AdServiceLocator.getUtils().findCallingClass(Thread.currentThread().getStackTrace(), packageName);
         }
         // The first argument 7 is the parcel version; the argument order must match the
         // constructor exactly.
