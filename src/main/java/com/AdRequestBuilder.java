@@ -38,7 +38,7 @@ public final class AdRequestBuilder {
         Set<String> keywords = adRequestInfo.keywords;
         // Keywords are copied into a new list, so later changes to the set do not reach the
         // parcel.
-        List<String> unmodifiableList = !keywords.isEmpty() ? Collections.unmodifiableList(new ArrayList(keywords)) : null;
+        List<String> keywordList = !keywords.isEmpty() ? Collections.unmodifiableList(new ArrayList(keywords)) : null;
         Set<String> testDevices = adRequestInfo.testDevices;
         // Test mode is set only when the hashed id of this device is in the test device set.
         boolean isTestDevice = testDevices.contains(AdServiceLocator.getUtils().getHashedDeviceId(context));
@@ -46,7 +46,7 @@ public final class AdRequestBuilder {
         Location location = adRequestInfo.location;
         // Only the extras bundle stored under the AdMob adapter class name is passed as the
         // primary bundle; the full extras map follows later.
-        Bundle bundle = adRequestInfo.networkExtras.getBundle(AdMobAdapter.class.getName());
+        Bundle adMobExtras = adRequestInfo.networkExtras.getBundle(AdMobAdapter.class.getName());
         boolean manualImpressionsEnabled = adRequestInfo.manualImpressionsEnabled;
         String contentUrl = adRequestInfo.contentUrl;
         AdOptionsParcel adOptionsParcel = adRequestInfo.adOptions;
@@ -61,6 +61,6 @@ public final class AdRequestBuilder {
         }
         // The first argument 7 is the parcel version; the argument order must match the
         // constructor exactly.
-        return new zzdy(7, time, bundle, gender, unmodifiableList, isTestDevice, requestType, manualImpressionsEnabled, contentUrl, optionsParcel, location, query, adRequestInfo.networkExtras, adRequestInfo.extraFlags, Collections.unmodifiableList(new ArrayList(adRequestInfo.neighboringContentUrls)), adRequestInfo.publisherId, callingClass, adRequestInfo.designedForFamilies);
+        return new zzdy(7, time, adMobExtras, gender, keywordList, isTestDevice, requestType, manualImpressionsEnabled, contentUrl, optionsParcel, location, query, adRequestInfo.networkExtras, adRequestInfo.extraFlags, Collections.unmodifiableList(new ArrayList(adRequestInfo.neighboringContentUrls)), adRequestInfo.publisherId, callingClass, adRequestInfo.designedForFamilies);
     }
 }
