@@ -128,8 +128,7 @@ public final class MobileAdsManager extends MobileAdsSettingManager.Stub {
         AdsConfig.init(context);
         // Null or empty commands are ignored without consulting the flag.
         if (!TextUtils.isEmpty(command)) {
-            AdSetting<Boolean> setting = AdsConfig.commandEnabled;
-            if (AdsServices.getFlagReader().get(setting)) {
+            if (AdsServices.getFlagReader().get(AdsConfig.commandEnabled)) {
                 AdsServices.getAppSettingsLoader().load(context, settings, true, null, command, null);
             }
         }
