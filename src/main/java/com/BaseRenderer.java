@@ -18,7 +18,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
     protected int index;
     // 0: disabled, 1: enabled, 2: started
     protected int state;
-    protected RendererSetup stream;
+    protected RendererSetup configuration;
     protected MediaSampleStream sampleStream;
     protected boolean streamIsFinal;
     protected boolean hasReadStreamToEnd;
@@ -145,7 +145,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
         // Allowed only from state 0. The order below matters: onEnabled runs first, then
         // replaceStream triggers onStreamChanged, then onPositionReset receives the joining flag.
         Checks.checkState(state == 0);
-        this.stream = configuration;
+        this.configuration = configuration;
         state = 1;
         onEnabled(joining);
         replaceStream(formats, stream, offsetUs);
