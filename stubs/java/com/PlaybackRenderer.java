@@ -38,7 +38,7 @@ public interface PlaybackRenderer {
 
     void maybeThrowStreamError() throws IOException;
 
-    void disable() throws RendererException;
+    void stop() throws RendererException;
 
-    void reset();
+    void disable();
 }

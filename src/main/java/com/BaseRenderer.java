@@ -12,7 +12,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
     private final int trackType;
 
     /**
-     * Lifecycle: enable moves 0 to 1, start moves 1 to 2, disable moves 2 back to 1, and reset
+     * Lifecycle: enable moves 0 to 1, start moves 1 to 2, stop moves 2 back to 1, and disable
      * moves 1 back to 0. Each step checks the state it expects.
      */
     protected int index;
@@ -165,7 +165,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
 
     @Override
     public final void replaceStream(Format[] formats, MediaSampleStream stream, long offsetUs) {
-        // A stream marked final cannot be replaced until resetPosition or reset clears the flag.
+        // A stream marked final cannot be replaced until resetPosition or disable clears the flag.
         Checks.checkState(!streamIsFinal);
         this.sampleStream = stream;
         hasReadStreamToEnd = false;
@@ -200,7 +200,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
     }
 
     @Override
-    public final void disable() {
+    public final void stop() {
         // Allowed only from started (2). It returns to enabled (1) and calls onStopped, not
         // onDisabled.
         Checks.checkState(state == 2);
@@ -209,7 +209,7 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
     }
 
     @Override
-    public final void reset() {
+    public final void disable() {
         // Allowed only from enabled (1). Clearing streamIsFinal here is required, because a later
         // enable calls replaceStream, which rejects a final stream.
         Checks.checkState(state == 1);

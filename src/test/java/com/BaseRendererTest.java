@@ -68,30 +68,30 @@ public class BaseRendererTest {
     @Test
     public void eachStepRunsOnlyFromTheStateItExpects() throws Exception {
         refused(renderer::start);
+        refused(renderer::stop);
         refused(renderer::disable);
-        refused(renderer::reset);
 
         renderer.enable(new RendererSetup(), new Format[0], new OneRead(), 42L, true, 0L);
         assertEquals(1, renderer.getState());
         assertEquals(Arrays.asList("enabled true", "stream", "position 42 true"), hooks);
         refused(() -> enable(new OneRead(), 0L));
-        refused(renderer::disable);
+        refused(renderer::stop);
 
         renderer.start();
         assertEquals(2, renderer.getState());
         refused(() -> enable(new OneRead(), 0L));
         refused(renderer::start);
-        refused(renderer::reset);
+        refused(renderer::disable);
 
-        renderer.disable();
+        renderer.stop();
         assertEquals(1, renderer.getState());
         renderer.setCurrentStreamFinal();
-        renderer.reset();
+        renderer.disable();
         assertEquals(0, renderer.getState());
         assertEquals(Arrays.asList("enabled true", "stream", "position 42 true", "started",
                 "stopped", "disabled"), hooks);
 
-        // reset cleared the final flag, so the renderer can be enabled again.
+        // disable cleared the final flag, so the renderer can be enabled again.
         enable(new OneRead(), 0L);
         assertEquals(1, renderer.getState());
     }
