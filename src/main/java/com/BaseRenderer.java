@@ -11,11 +11,11 @@ public abstract class BaseRenderer implements PlaybackRenderer, PlaybackCapabili
 
     private final int trackType;
 
+    protected int index;
     /**
      * Lifecycle: enable moves 0 to 1, start moves 1 to 2, stop moves 2 back to 1, and disable
      * moves 1 back to 0. Each step checks the state it expects.
      */
-    protected int index;
     // 0: disabled, 1: enabled, 2: started
     protected int state;
     protected RendererSetup configuration;
