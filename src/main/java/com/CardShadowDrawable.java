@@ -106,10 +106,7 @@ final class CardShadowDrawable extends DrawableWrapper {
             // matching getPadding when corner padding is off.
             this.contentBounds.set(bounds.left + this.maxShadowSize, bounds.top + verticalOffset, bounds.right - this.maxShadowSize, bounds.bottom - verticalOffset);
             getWrappedDrawable().setBounds((int) this.contentBounds.left, (int) this.contentBounds.top, (int) this.contentBounds.right, (int) this.contentBounds.bottom);
-            float left = -this.cornerRadius;
-            float top = -this.cornerRadius;
-            float right = this.cornerRadius;
-            RectF innerBounds = new RectF(left, top, right, this.cornerRadius);
+            RectF innerBounds = new RectF(-this.cornerRadius, -this.cornerRadius, this.cornerRadius, this.cornerRadius);
             RectF outerBounds = new RectF(innerBounds);
             outerBounds.inset(-this.shadowOffset, -this.shadowOffset);
             if (this.cornerShadowPath == null) {
