@@ -20,10 +20,10 @@ final class AsyncSignalCollector implements Runnable, SignalsProvider {
     private final List<Object[]> pendingCalls = new Vector<>();
     private final AtomicReference<SignalsProvider> signalsRef = new AtomicReference<>();
     CountDownLatch initLatch = new CountDownLatch(1);
-    private CreationParams signalsForCreate;
+    private CreationParams creationParams;
 
     public AsyncSignalCollector(CreationParams creationParams) {
-        this.signalsForCreate = creationParams;
+        this.creationParams = creationParams;
         AdsInitializer.initialize();
         // Creation either runs on the main thread through a posted task or runs inline on the
         // current thread.
@@ -128,12 +128,12 @@ final class AsyncSignalCollector implements Runnable, SignalsProvider {
     @Override
     public final void run() {
         try {
-            this.signalsRef.set(SignalsFactory.create(this.signalsForCreate.params.signalsId, maybeApplicationContext(this.signalsForCreate.context), !AdsServices.getSettings().get(AdFlags.ALLOW_SIGNAL_CACHE).booleanValue() || this.signalsForCreate.params.useTestMode));
+            this.signalsRef.set(SignalsFactory.create(this.creationParams.params.signalsId, maybeApplicationContext(this.creationParams.context), !AdsServices.getSettings().get(AdFlags.ALLOW_SIGNAL_CACHE).booleanValue() || this.creationParams.params.useTestMode));
         } finally {
             // The countdown sits in finally so waiters are released even when
             // SignalsFactory.create throws.
             this.initLatch.countDown();
-            this.signalsForCreate = null;
+            this.creationParams = null;
         }
     }
 }
