@@ -13,9 +13,9 @@ import java.io.InputStreamReader;
 
 public final class SpeedTranscoder {
     public static String lastLine;
-    public static float fraction;
-    public static long totalTime;
-    public static float defaultSpeed;
+    public static float trimLength;
+    public static long trimLengthMs;
+    public static float trimStart;
 
     private static long durationMs;
 
@@ -42,83 +42,83 @@ public final class SpeedTranscoder {
      * Only the listed speed values build a command; any other value leaves the command empty. The
      * value 0.1f builds the 0.5x filter.
      */
-    public static String[] runSpeedChange(Context context, float trimStart, float trimEnd, String inputPath, String outputPath,
+    public static String[] runSpeedChange(Context context, float trimStart, float trimLength, String inputPath, String outputPath,
                                           float newSpeed, ProgressListener progressListener) {
         String[] command = new String[0];
         // The duration is in milliseconds and covers the whole input, not the trimmed range.
         durationMs = readDuration(context, Uri.parse(inputPath));
-        float totalSeconds = 0;
+        float expectedMs = 0;
         if (newSpeed == 0.1f) { // 0.5x
             String filterStr = "[0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]";
             // Expected output length for progress: half speed doubles it, so 10000 ms becomes
             // 20000.
-            totalSeconds = durationMs * 2;
+            expectedMs = durationMs * 2;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 0.25f) {
             // The audio chain 0.5 then 1.15 gives about 0.575 tempo, while video is stretched 1.75
             // times.
             String filterStr = "[0:v]setpts=1.75*PTS[v];[0:a]atempo=0.5,atempo=1.15[a]";
             double total = durationMs * 1.67;
-            totalSeconds = (float) total;
+            expectedMs = (float) total;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 0.5f) {
             String filterStr = "[0:v]setpts=1.5*PTS[v];[0:a]atempo=0.5,atempo=1.35[a]";
             double total = durationMs * 1.5;
-            totalSeconds = (float) total;
+            expectedMs = (float) total;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 0.75f) {
             String filterStr = "[0:v]setpts=1.25*PTS[v];[0:a]atempo=0.5,atempo=1.55[a]";
             double total = durationMs * 1.33;
-            totalSeconds = (float) total;
+            expectedMs = (float) total;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 1.5f) {
             // Video timestamps scale by 0.70, roughly the inverse of the 1.5 audio tempo.
             String filterStr = "[0:v]setpts=0.70*PTS[v];[0:a]atempo=1.5[a]";
             double total = durationMs / 1.5;
-            totalSeconds = (float) total;
+            expectedMs = (float) total;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 2f) { // 2.0x
             String filterStr = "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]";
             // Integer division on a long, so 9999 ms gives 4999 rather than 4999.5.
-            totalSeconds = durationMs / 2;
+            expectedMs = durationMs / 2;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 2.5f) {
             // Two 1.5 tempo stages give 2.25x audio; the estimate divides by 2.31.
             String filterStr = "[0:v]setpts=0.42*PTS[v];[0:a]atempo=1.5,atempo=1.5[a]";
             double total = durationMs / 2.31;
-            totalSeconds = (float) total;
+            expectedMs = (float) total;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 3f) {
             String filterStr = "[0:v]setpts=0.35*PTS[v];[0:a]atempo=1.5,atempo=2.0[a]";
-            totalSeconds = durationMs / 3;
+            expectedMs = durationMs / 3;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 3.5f) {
             // Two 2.0 stages give 4x audio, and the estimate divides by 4.3.
             String filterStr = "[0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a]";
             double total = durationMs / 4.3;
-            totalSeconds = (float) total;
+            expectedMs = (float) total;
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
-                    "-t", String.valueOf(trimEnd),
+                    "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         }
 
-        System.out.println("DD->>>" + totalSeconds);
+        System.out.println("DD->>>" + expectedMs);
         Process process = null;
         try {
             ProcessBuilder builder = new ProcessBuilder(command);
@@ -152,7 +152,7 @@ public final class SpeedTranscoder {
                     long totalMs = (long) total;
                     // A percentage of the expected output length; it may go over 100 because the
                     // estimate is approximate.
-                    int percent = (int) (((double) totalMs) / totalSeconds * 100d);
+                    int percent = (int) (((double) totalMs) / expectedMs * 100d);
                     progressListener.onProgress(percent + "%");
                 } catch (StringIndexOutOfBoundsException e) {
                     e.printStackTrace();

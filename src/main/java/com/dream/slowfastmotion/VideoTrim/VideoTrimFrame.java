@@ -632,9 +632,9 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         System.out.println("DD->" + f);
         System.out.println("DD->" + f2);
         System.out.println("DD->" + f3);
-        SpeedTranscoder.defaultSpeed = f;
-        SpeedTranscoder.fraction = f3;
-        SpeedTranscoder.totalTime = this.endPosition - this.startPosition;
+        SpeedTranscoder.trimStart = f;
+        SpeedTranscoder.trimLength = f3;
+        SpeedTranscoder.trimLengthMs = this.endPosition - this.startPosition;
         this.trimListener = new VideoMotionActivity();
         this.trimListener.dispatch(getContext(), this.videoPath);
         if (this.trimListener != null) {

@@ -134,7 +134,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
             stringBuilder.append("DD->");
             stringBuilder.append(VideoMotionActivity.this.videoPath);
             printStream.println(stringBuilder.toString());
-            SpeedTranscoder.runSpeedChange(this.context, SpeedTranscoder.defaultSpeed, SpeedTranscoder.fraction, this.inputPath, this.outputPath, VideoTrimFrame.playbackSpeed, new SpeedTranscoder.ProgressListener() {
+            SpeedTranscoder.runSpeedChange(this.context, SpeedTranscoder.trimStart, SpeedTranscoder.trimLength, this.inputPath, this.outputPath, VideoTrimFrame.playbackSpeed, new SpeedTranscoder.ProgressListener() {
                 public final void onProgress(String progress) {
                     PrintStream printStream = System.out;
                     StringBuilder stringBuilder = new StringBuilder();
