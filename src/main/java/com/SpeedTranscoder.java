@@ -60,30 +60,26 @@ public final class SpeedTranscoder {
             // The audio chain 0.5 then 1.15 gives about 0.575 tempo, while video is stretched 1.75
             // times.
             String filterStr = "[0:v]setpts=1.75*PTS[v];[0:a]atempo=0.5,atempo=1.15[a]";
-            double total = durationMs * 1.67;
-            expectedMs = (float) total;
+            expectedMs = (float) (durationMs * 1.67);
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
                     "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 0.5f) {
             String filterStr = "[0:v]setpts=1.5*PTS[v];[0:a]atempo=0.5,atempo=1.35[a]";
-            double total = durationMs * 1.5;
-            expectedMs = (float) total;
+            expectedMs = (float) (durationMs * 1.5);
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
                     "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 0.75f) {
             String filterStr = "[0:v]setpts=1.25*PTS[v];[0:a]atempo=0.5,atempo=1.55[a]";
-            double total = durationMs * 1.33;
-            expectedMs = (float) total;
+            expectedMs = (float) (durationMs * 1.33);
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
                     "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
         } else if (newSpeed == 1.5f) {
             // Video timestamps scale by 0.70, roughly the inverse of the 1.5 audio tempo.
             String filterStr = "[0:v]setpts=0.70*PTS[v];[0:a]atempo=1.5[a]";
-            double total = durationMs / 1.5;
-            expectedMs = (float) total;
+            expectedMs = (float) (durationMs / 1.5);
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
                     "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
@@ -97,8 +93,7 @@ public final class SpeedTranscoder {
         } else if (newSpeed == 2.5f) {
             // Two 1.5 tempo stages give 2.25x audio; the estimate divides by 2.31.
             String filterStr = "[0:v]setpts=0.42*PTS[v];[0:a]atempo=1.5,atempo=1.5[a]";
-            double total = durationMs / 2.31;
-            expectedMs = (float) total;
+            expectedMs = (float) (durationMs / 2.31);
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
                     "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
@@ -111,8 +106,7 @@ public final class SpeedTranscoder {
         } else if (newSpeed == 3.5f) {
             // Two 2.0 stages give 4x audio, and the estimate divides by 4.3.
             String filterStr = "[0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a]";
-            double total = durationMs / 4.3;
-            expectedMs = (float) total;
+            expectedMs = (float) (durationMs / 4.3);
             command = new String[]{"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", String.valueOf(trimStart),
                     "-t", String.valueOf(trimLength),
                     "-i", inputPath, "-filter_complex", filterStr, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath};
