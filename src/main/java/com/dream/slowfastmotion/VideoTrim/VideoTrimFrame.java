@@ -214,9 +214,9 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.progressBar.getLayoutParams();
         layoutParams.setMargins(i - minimumWidth, 0, i - minimumWidth, 0);
         this.progressBar.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.timeLineView.getLayoutParams();
-        layoutParams3.setMargins(i, 0, i, 0);
-        this.timeLineView.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams timeLineParams = (RelativeLayout.LayoutParams) this.timeLineView.getLayoutParams();
+        timeLineParams.setMargins(i, 0, i, 0);
+        this.timeLineView.setLayoutParams(timeLineParams);
 
         this.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -286,19 +286,19 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
     }
 
     /**
-     * Applies a thumb move (i = 0 for start, 1 for end) given as a percent f of the duration. For
-     * example, a 60000 ms video with f = 25 gives 15000 ms. In trim mode, if the range would
+     * Applies a thumb move (thumb 0 for start, 1 for end) given as a percent of the duration. For
+     * example, a 60000 ms video with percent = 25 gives 15000 ms. In trim mode, if the range would
      * become shorter than minDuration, the thumb is pushed back. Cutout mode keeps at least 500 ms
-     * at each outer edge instead. The stored position still takes the value computed from f.
+     * at each outer edge instead. The stored position still takes the value computed from percent.
      */
-    private void applyRange(int i, float f) {
+    private void applyRange(int thumb, float percent) {
         // Before the video is loaded there is no duration; the load applies the thumbs' values.
         if (this.duration == 0) {
             return;
         }
-        switch (i) {
+        switch (thumb) {
             case 0:
-                int startPos = (int) ((((float) this.duration) * f) / 100.0f);
+                int startPos = (int) ((((float) this.duration) * percent) / 100.0f);
                 if (this.cutoutMode) {
                     seekTo(0, (MediaPlayer.OnSeekCompleteListener) null);
                     if (startPos < 500) {
@@ -322,7 +322,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                 clampRange(0);
                 break;
             case 1:
-                int endPos = (int) ((((float) this.duration) * f) / 100.0f);
+                int endPos = (int) ((((float) this.duration) * percent) / 100.0f);
                 if (this.cutoutMode) {
                     if (this.duration - endPos < 500) {
                         // This percent leaves 500 ms at the end. For example, a 60000 ms video
@@ -368,9 +368,9 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
      * Enforces a fixed-length range when fixedSeconds is above 0. If the fixed length covers the
      * whole video, the range becomes the whole video. Otherwise the thumb that was not moved is
      * placed so the range is exactly the fixed length, and it is clamped at 0 or at the duration.
-     * Here i is the thumb just moved.
+     * Here movedThumb is the thumb just moved.
      */
-    private void clampRange(int i) {
+    private void clampRange(int movedThumb) {
         if (this.fixedSeconds > 0.0f) {
             int fixedMillis = (int) (this.fixedSeconds * 1000.0f);
             if (fixedMillis >= this.duration) {
@@ -383,7 +383,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                 // When the end thumb moved, the range is anchored on endPosition and start is
                 // derived from it. For example, end = 3000 with fixed = 5000 gives -2000, which is
                 // clamped to the range 0..5000.
-                if (i != 0) {
+                if (movedThumb != 0) {
                     this.startPosition = this.endPosition - fixedMillis;
                     if (this.startPosition < 0) {
                         this.startPosition = 0;
@@ -421,8 +421,8 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         if (this.duration != 0 && this.mediaPlayer != null) {
             int currentPosition = this.mediaPlayer.getCurrentPosition();
             if (all) {
-                for (IntListener onValue : this.listeners) {
-                    onValue.onValue(currentPosition);
+                for (IntListener listener : this.listeners) {
+                    listener.onValue(currentPosition);
                 }
             } else if (this.listeners.size() > 2) {
                 this.listeners.get(1).onValue(currentPosition);
@@ -490,8 +490,8 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
             this.playing = false;
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
-                    Uri parse = Uri.parse(VideoTrimFrame.this.videoPath);
-                    VideoTrimFrame.this.mediaPlayer = MediaPlayer.create(VideoTrimFrame.this.getContext(), parse);
+                    Uri videoUri = Uri.parse(VideoTrimFrame.this.videoPath);
+                    VideoTrimFrame.this.mediaPlayer = MediaPlayer.create(VideoTrimFrame.this.getContext(), videoUri);
                     if (VideoTrimFrame.this.mediaPlayer != null) {
                         class PreparedListener implements MediaPlayer.OnPreparedListener {
                             public final void onPrepared(MediaPlayer mediaPlayer) {
@@ -613,27 +613,27 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         metadataRetriever.setDataSource(getContext(), Uri.parse(this.videoPath));
         // Metadata key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, which is in
         // milliseconds. Long.parseLong throws if the value is null.
-        long parseLong = Long.parseLong(metadataRetriever.extractMetadata(9));
+        long durationMs = Long.parseLong(metadataRetriever.extractMetadata(9));
         try {
             metadataRetriever.release();
         } catch (IOException e) {
         }
         new File(Uri.parse(this.videoPath).getPath());
         if (this.selectedDuration < 1000) {
-            if (parseLong - this.endPosition > ((long) (1000 - this.selectedDuration))) {
+            if (durationMs - this.endPosition > ((long) (1000 - this.selectedDuration))) {
                 this.endPosition += 1000 - this.selectedDuration;
             } else if (this.startPosition > 1000 - this.selectedDuration) {
                 this.startPosition -= 1000 - this.selectedDuration;
             }
         }
-        float f = ((float) this.startPosition) / 1000.0f;
-        float f2 = ((float) this.endPosition) / 1000.0f;
-        float f3 = f2 - f;
-        System.out.println("DD->" + f);
-        System.out.println("DD->" + f2);
-        System.out.println("DD->" + f3);
-        SpeedTranscoder.trimStart = f;
-        SpeedTranscoder.trimLength = f3;
+        float startSeconds = ((float) this.startPosition) / 1000.0f;
+        float endSeconds = ((float) this.endPosition) / 1000.0f;
+        float lengthSeconds = endSeconds - startSeconds;
+        System.out.println("DD->" + startSeconds);
+        System.out.println("DD->" + endSeconds);
+        System.out.println("DD->" + lengthSeconds);
+        SpeedTranscoder.trimStart = startSeconds;
+        SpeedTranscoder.trimLength = lengthSeconds;
         SpeedTranscoder.trimLengthMs = this.endPosition - this.startPosition;
         this.trimListener = new VideoMotionActivity();
         this.trimListener.dispatch(getContext(), this.videoPath);
@@ -777,16 +777,16 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         if (this.textureView != null && this.mediaPlayer != null) {
             int measuredWidth = this.videoLayout.getMeasuredWidth();
             int measuredHeight = this.videoLayout.getMeasuredHeight();
-            float f = (float) measuredWidth;
-            float f2 = f / ((float) measuredHeight);
+            float layoutWidth = (float) measuredWidth;
+            float layoutRatio = layoutWidth / ((float) measuredHeight);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.textureView.getLayoutParams();
-            float videoWidth = ((float) this.mediaPlayer.getVideoWidth()) / ((float) this.mediaPlayer.getVideoHeight());
+            float videoRatio = ((float) this.mediaPlayer.getVideoWidth()) / ((float) this.mediaPlayer.getVideoHeight());
             // Fit by width for videos wider than the layout, otherwise by height
-            if (videoWidth > f2) {
+            if (videoRatio > layoutRatio) {
                 layoutParams.width = measuredWidth;
-                layoutParams.height = (int) (f / videoWidth);
+                layoutParams.height = (int) (layoutWidth / videoRatio);
             } else {
-                layoutParams.width = (int) (videoWidth * ((float) measuredHeight));
+                layoutParams.width = (int) (videoRatio * ((float) measuredHeight));
                 layoutParams.height = measuredHeight;
             }
             this.textureView.setLayoutParams(layoutParams);
@@ -868,33 +868,33 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
     }
 
     /**
-     * Receives range thumb events from the RangeSeekBarView. Here i is the thumb index (0 for the
-     * start thumb, 1 for the end thumb) and f is the thumb value as a percent of the duration.
+     * Receives range thumb events from the RangeSeekBarView. Here thumb is the thumb index (0 for
+     * the start thumb, 1 for the end thumb) and percent is its value as a percent of the duration.
      */
     final class RangeChangeHandler implements FloatListener {
         RangeChangeHandler() {
         }
 
-        public final void onStart(int i, float f) {
-            VideoTrimFrame.this.applyRange(i, f);
+        public final void onStart(int thumb, float percent) {
+            VideoTrimFrame.this.applyRange(thumb, percent);
         }
 
-        public final void onUpdate(int i, float f) {
+        public final void onUpdate(int thumb, float percent) {
             // The current playhead is recorded while a thumb is dragged, so that onEnd can restore
             // it if it still lies in the playable part.
             if (VideoTrimFrame.this.mediaPlayer != null) {
                 VideoTrimFrame.this.lastSeekPosition = VideoTrimFrame.this.mediaPlayer.getCurrentPosition();
             }
-            System.out.println("DDD-" + i);
-            System.out.println("DDDf-" + f);
+            System.out.println("DDD-" + thumb);
+            System.out.println("DDDf-" + percent);
         }
 
-        public final void onEnd(int i, float f) {
+        public final void onEnd(int thumb, float percent) {
             VideoTrimFrame.this.progressHandler.removeMessages(2);
             VideoTrimFrame.this.pausePlayback();
             VideoTrimFrame.this.playIcon.setVisibility(View.VISIBLE);
-            System.out.println("DDD-" + i);
-            System.out.println("DDDf-" + f);
+            System.out.println("DDD-" + thumb);
+            System.out.println("DDDf-" + percent);
             // In cutout mode the playable part lies outside [startPosition, endPosition]. In trim
             // mode it lies inside. The saved position is restored only when it falls in the
             // playable part.
@@ -921,27 +921,27 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         ProgressForwarder() {
         }
 
-        public final void onValue(int i) {
+        public final void onValue(int position) {
             if (VideoTrimFrame.this.textureView != null) {
                 if (VideoTrimFrame.this.cutoutMode) {
                     // Skip once over the cut-out range, then re-arm after passing its end
-                    if (i > VideoTrimFrame.this.startPosition && i < VideoTrimFrame.this.endPosition && !VideoTrimFrame.this.reachedEnd) {
+                    if (position > VideoTrimFrame.this.startPosition && position < VideoTrimFrame.this.endPosition && !VideoTrimFrame.this.reachedEnd) {
                         VideoTrimFrame.this.reachedEnd = true;
                         VideoTrimFrame.this.seekTo(VideoTrimFrame.this.endPosition, (MediaPlayer.OnSeekCompleteListener) null);
                     }
                     // The latch is only cleared once a position strictly past endPosition is seen.
                     // A position exactly equal to endPosition keeps it set.
-                    if (VideoTrimFrame.this.reachedEnd && i > VideoTrimFrame.this.endPosition) {
+                    if (VideoTrimFrame.this.reachedEnd && position > VideoTrimFrame.this.endPosition) {
                         VideoTrimFrame.this.reachedEnd = false;
                     }
-                } else if (i >= VideoTrimFrame.this.endPosition) {
+                } else if (position >= VideoTrimFrame.this.endPosition) {
                     VideoTrimFrame.this.progressHandler.removeMessages(2);
                     VideoTrimFrame.this.pausePlayback();
                     VideoTrimFrame.this.playIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (VideoTrimFrame.this.progressBar != null) {
-                    VideoTrimFrame.this.setProgressBarPosition(i);
+                    VideoTrimFrame.this.setProgressBarPosition(position);
                 }
             }
         }
