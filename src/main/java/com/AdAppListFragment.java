@@ -2,6 +2,7 @@ package com;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -71,7 +72,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
 
     @Override
     public final void onAdLoaded(Ad ad) {
-        ((LinearLayout) getView().findViewById(R.id.ddloveBanner)).setVisibility(8);
+        ((LinearLayout) getView().findViewById(R.id.ddloveBanner)).setVisibility(View.GONE);
         LinearLayout adContainer = (LinearLayout) getView().findViewById(R.id.native_ad_container);
         LinearLayout adView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_list, adContainer, false);
         adContainer.addView(adView);
@@ -135,9 +136,9 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                 } catch (Exception e) {
                 }
                 // Reposts itself every 5 seconds until onDestroyView removes it with the view.
-                AdAppListFragment.this.handler.postDelayed(this, 5000);
+                AdAppListFragment.this.handler.postDelayed(this, refreshDelayMs);
             }
-        }, 5000);
+        }, refreshDelayMs);
         RecyclerView.LayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
             public final boolean canScrollVertically() {
@@ -148,9 +149,8 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                // Action 2 is ACTION_MOVE; returning false keeps the touch with the RecyclerView
-                // itself.
-                if (e.getAction() == 2) {
+                // Returning false keeps the touch with the RecyclerView itself.
+                if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return false;
@@ -212,7 +212,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
 
                     @Override
                     public final void onShowRationale() {
-                        Snackbar.make(getView(), "Allow Permission First !", 0).setAction("Allow", new View.OnClickListener() {
+                        Snackbar.make(getView(), "Allow Permission First !", Snackbar.LENGTH_LONG).setAction("Allow", new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
                                 // Asks again; a grant opens the album through onPermissionGranted.
@@ -223,7 +223,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
 
                     @Override
                     public final void onPermissionPermanentlyDenied() {
-                        Snackbar.make(getView(), "Go to Setting Allow Permission!", 0).setAction("Setting", new View.OnClickListener() {
+                        Snackbar.make(getView(), "Go to Setting Allow Permission!", Snackbar.LENGTH_LONG).setAction("Setting", new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -247,8 +247,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                     // Runtime permissions only need checking from API 23 on
                     boolean granted = true;
                     if (Build.VERSION.SDK_INT >= 23) {
-                        // Zero is PERMISSION_GRANTED.
-                        if (ContextCompat.checkSelfPermission(fragmentActivity, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(fragmentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                             granted = false;
                         }
                     }
@@ -280,7 +279,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getActivity(), "You don't have Google Play installed", 1).show();
+                        Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e2) {
                 }

@@ -60,9 +60,9 @@ public final class AppGridFragment extends Fragment {
                     AppGridFragment.this.loaded = true;
                 }
                 // Reposts itself until onDestroyView removes it with the view.
-                AppGridFragment.this.handler.postDelayed(this, 3000);
+                AppGridFragment.this.handler.postDelayed(this, refreshDelayMs);
             }
-        }, 3000);
+        }, refreshDelayMs);
         // Same load runs at once so the grid is filled before the first 3-second tick.
         if (AlphaStartActivity.backList.size() > 0) {
             this.adapter = new AppListAdapter(AlphaStartActivity.backList);

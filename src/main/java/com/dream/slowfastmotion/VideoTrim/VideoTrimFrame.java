@@ -611,9 +611,8 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         pausePlayback();
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         metadataRetriever.setDataSource(getContext(), Uri.parse(this.videoPath));
-        // Metadata key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, which is in
-        // milliseconds. Long.parseLong throws if the value is null.
-        long durationMs = Long.parseLong(metadataRetriever.extractMetadata(9));
+        // The duration is in milliseconds. Long.parseLong throws if the value is null.
+        long durationMs = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
             metadataRetriever.release();
         } catch (IOException e) {
@@ -725,9 +724,9 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
     protected final void startPlayback() {
         Log.i("PlaybackSpeed", "Play");
         if (this.playIcon != null) {
-            this.playIcon.setVisibility(8);
+            this.playIcon.setVisibility(View.GONE);
         }
-        this.textureView.setVisibility(0);
+        this.textureView.setVisibility(View.VISIBLE);
         this.textureView.setBackground(null);
         this.mediaPlayer.start();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -741,7 +740,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setDuration(500);
             this.playIcon.startAnimation(alphaAnimation);
-            this.playIcon.setVisibility(4);
+            this.playIcon.setVisibility(View.INVISIBLE);
         }
         if (this.progressBar != null) {
             // Starts the progress tick loop, which re-posts itself while playing.

@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -50,9 +52,9 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
                 });
                 return;
             }
-            Toast.makeText(context, "Video Not Found", 0).show();
+            Toast.makeText(context, "Video Not Found", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, "Select Motion First", 0).show();
+            Toast.makeText(context, "Select Motion First", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -63,7 +65,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
     @SuppressLint({"WrongConstant"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(5);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         setContentView(R.layout.activity_videomotion);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         boolean enableCutout = false;
@@ -96,7 +98,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             this.trimFrame.stopPlayback();
         } else if (id == R.id.done) {
             this.trimFrame.openMotionEditor();
@@ -164,7 +166,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
             VideoMotionActivity.this.progressDialog.setMessage("Motion Video");
             VideoMotionActivity.this.progressDialog.setIndeterminate(true);
             VideoMotionActivity.this.progressDialog.setCancelable(false);
-            VideoMotionActivity.this.progressDialog.getWindow().setGravity(17);
+            VideoMotionActivity.this.progressDialog.getWindow().setGravity(Gravity.CENTER);
             VideoMotionActivity.this.progressDialog.show();
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/"+this.context.getResources().getString(R.string.app_name) + "/");
             String directoryPath = file.getAbsolutePath();
