@@ -23,7 +23,6 @@ import com.ActionHandler;
 import com.Marker;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -131,18 +130,10 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
         }
 
         protected final Object doInBackground(Object[] params) {
-            PrintStream printStream = System.out;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("DD->");
-            stringBuilder.append(VideoMotionActivity.this.videoPath);
-            printStream.println(stringBuilder.toString());
+            System.out.println("DD->" + VideoMotionActivity.this.videoPath);
             SpeedTranscoder.runSpeedChange(this.context, SpeedTranscoder.trimStart, SpeedTranscoder.trimLength, this.inputPath, this.outputPath, VideoTrimFrame.playbackSpeed, new SpeedTranscoder.ProgressListener() {
                 public final void onProgress(String progress) {
-                    PrintStream printStream = System.out;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("DD->>");
-                    stringBuilder.append(progress);
-                    printStream.println(stringBuilder.toString());
+                    System.out.println("DD->>" + progress);
                     VideoMotionActivity.this.progressDialog.setMessage("Motion Video " + progress);
                 }
             });
@@ -180,19 +171,9 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
             }
             VideoMotionActivity.this.outputDir = (Environment.getExternalStorageDirectory().getAbsolutePath()).toString() + "/" + this.context.getResources().getString(R.string.app_name);
             new File(VideoMotionActivity.this.outputDir).mkdir();
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(VideoMotionActivity.this.outputDir);
-            stringBuilder.append("/Motion_");
-            stringBuilder.append(fileName);
-            stringBuilder.append("_");
-            stringBuilder.append(new SimpleDateFormat("HH-mm_dd-MMM", Locale.ENGLISH).format(new Date()));
-            stringBuilder.append(".mp4");
-            this.outputPath = stringBuilder.toString();
-            PrintStream printStream = System.out;
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("DD->");
-            stringBuilder2.append(this.outputPath);
-            printStream.println(stringBuilder2.toString());
+            this.outputPath = VideoMotionActivity.this.outputDir + "/Motion_" + fileName + "_"
+                    + new SimpleDateFormat("HH-mm_dd-MMM", Locale.ENGLISH).format(new Date()) + ".mp4";
+            System.out.println("DD->" + this.outputPath);
         }
 
         protected final void onProgressUpdate(Object[] values) {
