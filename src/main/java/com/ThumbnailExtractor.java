@@ -50,12 +50,7 @@ public final class ThumbnailExtractor {
             outputFolder.mkdir();
 
             // Only logged; frames are saved through the same name pattern below.
-            File tempThumbnailFile = new File(outputFolder,
-                    new StringBuilder()
-                            .append("extract_picture")
-                            .append("%03d")
-                            .append(".jpg")
-                            .toString());
+            File tempThumbnailFile = new File(outputFolder, "extract_picture%03d.jpg");
 
             task = new ExtractTask(this);
             task.callback = pathListener;
@@ -84,8 +79,7 @@ public final class ThumbnailExtractor {
                     startTime += averageTime;
                     // Frame index j fills %03d, giving extract_picture000.jpg,
                     // extract_picture001.jpg and onwards.
-                    String savePath = String.format(new StringBuilder().append("extract_picture")
-                            .append("%03d").append(".jpg").toString(), j);
+                    String savePath = String.format("extract_picture%03d.jpg", j);
                     AppUtils.saveBitmap(bitmap, new File(task.outputDir, savePath));
                 }
                 extracted = true;
