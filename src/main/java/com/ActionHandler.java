@@ -3,10 +3,10 @@ package com;
 import android.content.Context;
 
 /**
- * Handles a named action with a context and resets its own state.
+ * Receives the video the editor's range was chosen for, and a reset when the editor is left.
  */
 public interface ActionHandler {
-    void dispatch(Context context, String action);
+    void dispatch(Context context, String videoPath);
 
     void reset();
 }

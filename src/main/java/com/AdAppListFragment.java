@@ -52,7 +52,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
     static RecyclerView recyclerView;
     InterstitialAd interstitialAd;
     private NativeAd nativeAd;
-    String[] permissions2 = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private final int refreshDelayMs = 5000;
     Handler handler = new Handler();
 
@@ -139,7 +139,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                 AdAppListFragment.this.handler.postDelayed(this, refreshDelayMs);
             }
         }, refreshDelayMs);
-        RecyclerView.LayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3) {
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
             public final boolean canScrollVertically() {
                 return true;
@@ -164,7 +164,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
             public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
         });
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         try {
             // A non-null but empty main list leaves the grid without an adapter; only a null list
             // uses the saved one.
@@ -192,8 +192,8 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
         view.findViewById(R.id.dStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent Main2Intent = new Intent(AdAppListFragment.this.getActivity(), VideoGalleryActivity.class);
-                AdAppListFragment.this.startActivity(Main2Intent);
+                Intent intent = new Intent(AdAppListFragment.this.getActivity(), VideoGalleryActivity.class);
+                AdAppListFragment.this.startActivity(intent);
                 // The interstitial shows after the gallery starts, so it covers the new screen.
                 if (AdAppListFragment.this.interstitialAd.isAdLoaded()) {
                     AdAppListFragment.this.interstitialAd.show();
@@ -236,7 +236,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                 };
                 // Fields read by PermissionFragment.onRequestPermissionsResult must be set before
                 // the request.
-                String[] requiredPermissions = AdAppListFragment.this.permissions2;
+                String[] requiredPermissions = AdAppListFragment.this.storagePermissions;
                 AdAppListFragment.this.permissions = requiredPermissions;
                 AdAppListFragment.this.callback = permissionCallback;
                 String[] requestedPermissions = AdAppListFragment.this.permissions;

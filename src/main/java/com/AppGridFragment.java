@@ -28,13 +28,13 @@ public final class AppGridFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.listAppListFooter);
         this.adapter = new AppListAdapter(AlphaStartActivity.mainList);
         // Forces vertical scrolling to stay on whatever the parent does.
-        RecyclerView.LayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3) {
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
             public final boolean canScrollVertically() {
                 return true;
             }
         };
-        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setLayoutManager(layoutManager);
         // Loads the list once, then keeps rescheduling itself
         this.handler.postDelayed(new Runnable() {
             @Override

@@ -55,7 +55,7 @@ public class InterstitialAdActivity
             }
 
             @Override
-            public final void onError(Ad ad, AdError aderror)
+            public final void onError(Ad ad, AdError adError)
             {
                 if (interstitialAd != null)
                 {
@@ -102,10 +102,10 @@ public class InterstitialAdActivity
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // Every item is reported as handled, but only the home (up) item closes the activity.
-        if (menuitem.getItemId() != android.R.id.home)
+        if (item.getItemId() != android.R.id.home)
         {
             return true;
         }

@@ -35,8 +35,8 @@ public final class ThumbnailExtractor {
     public final void extractThumbnails(String path, int width, int height, long duration, long totalFrames, Callbacks.FrameListener frameListener, Callbacks.PathListener pathListener) {
         // A cached folder for this path skips extraction and is reported straight away.
         HashMap<String, String> thumbnailCache = AppUtils.getThumbnailCache(context);
-        final String s = thumbnailCache.get(path);
-        if (s == null) {
+        final String cachedFolder = thumbnailCache.get(path);
+        if (cachedFolder == null) {
             ExtractTask task = null;
             File parentDir = context.getCacheDir();
             File outputFolder = new File(parentDir, "VideoEditor");
@@ -110,7 +110,7 @@ public final class ThumbnailExtractor {
             cache.put(videoPath, savePath);
             AppUtils.saveThumbnailCache(context, cache);
         } else {
-            pathListener.onResult(s);
+            pathListener.onResult(cachedFolder);
         }
     }
 

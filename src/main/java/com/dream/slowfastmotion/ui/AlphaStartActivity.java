@@ -369,17 +369,17 @@ public class AlphaStartActivity extends BaseActivity {
 				public final void onResponse(String response) {
 
 					try {
-						JSONObject jSONObject = new JSONObject(response);
-						JSONArray jSONArray = jSONObject.getJSONArray("datalist");
+						JSONObject json = new JSONObject(response);
+						JSONArray dataList = json.getJSONArray("datalist");
 
-						for (int i = 0; i < jSONArray.length(); i += 1) {
+						for (int i = 0; i < dataList.length(); i += 1) {
 							AppInfo appInfo = new AppInfo();
 
-							jSONObject = jSONArray.getJSONObject(i);
-							String name = jSONObject.getString("al_name");
-							String pkg = jSONObject.getString("al_path");
-							String icon = jSONObject.getString("al_icn");
-							String aPath = jSONObject.getString("al_a_path");
+							json = dataList.getJSONObject(i);
+							String name = json.getString("al_name");
+							String pkg = json.getString("al_path");
+							String icon = json.getString("al_icn");
+							String aPath = json.getString("al_a_path");
 
 							appInfo.imageUrl = icon;
 							appInfo.link = pkg;

@@ -57,10 +57,10 @@ public class ShareVideoActivity extends BaseActivity {
 						.centerCrop())
 
 				.into(thumbnailView);
-		String Tittle = "";
+		String title = "";
 		if (videoPath != null) {
-			Tittle = new File(videoPath).getName();
-			titleView.setText(Tittle);
+			title = new File(videoPath).getName();
+			titleView.setText(title);
 		} else {
 			titleView.setText("");
 		}

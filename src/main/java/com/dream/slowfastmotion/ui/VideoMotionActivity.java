@@ -124,9 +124,9 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
         String inputPath;
         private String outputPath;
 
-        public MotionVideoTask(Context context, String str) {
+        public MotionVideoTask(Context context, String inputPath) {
             this.context = context;
-            this.inputPath = str;
+            this.inputPath = inputPath;
         }
 
         protected final Object doInBackground(Object[] params) {
