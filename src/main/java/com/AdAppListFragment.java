@@ -236,8 +236,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                 };
                 // Fields read by PermissionFragment.onRequestPermissionsResult must be set before
                 // the request.
-                String[] requiredPermissions = AdAppListFragment.this.storagePermissions;
-                AdAppListFragment.this.permissions = requiredPermissions;
+                AdAppListFragment.this.permissions = AdAppListFragment.this.storagePermissions;
                 AdAppListFragment.this.callback = permissionCallback;
                 String[] requestedPermissions = AdAppListFragment.this.permissions;
                 ArrayList<String> missingPermissions = new ArrayList();

@@ -40,13 +40,12 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
     }
 
     @Override
-    public final void dispatch(final Context context, String path) {
+    public final void dispatch(final Context context, final String path) {
         if (VideoTrimFrame.playbackSpeed != 1.0F) {
             if (path != null) {
-                final String str = path;
                 runOnUiThread(new Runnable() {
                     public final void run() {
-                        VideoMotionActivity.this.new MotionVideoTask(context, str).execute(new String[0]);
+                        VideoMotionActivity.this.new MotionVideoTask(context, path).execute(new String[0]);
                     }
                 });
                 return;
