@@ -261,7 +261,7 @@ public final class AdAppListFragment extends PermissionFragment implements AdLis
                     }
                 } else {
                     // Code 200 routes the answer to PermissionFragment's handler.
-                    requestPermissions((String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 200);
+                    requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 200);
                 }
                 if (AdAppListFragment.this.interstitialAd.isAdLoaded()) {
                     AdAppListFragment.this.interstitialAd.show();

@@ -205,7 +205,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         // The progress bar inset is reduced by its own thumb width so its thumb can reach both
         // ends.
         if (this.rangeSeekBar != null) {
-            RangeThumb rangeThumb = (RangeThumb) this.rangeSeekBar.getThumbs().get(0);
+            RangeThumb rangeThumb = this.rangeSeekBar.getThumbs().get(0);
             i = rangeThumb.width;
         } else {
             i = 0;
@@ -237,7 +237,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                         VideoTrimFrame.this.setProgressBarPosition(VideoTrimFrame.this.endPosition);
                         position = VideoTrimFrame.this.endPosition;
                     }
-                    VideoTrimFrame.this.seekTo(position, (MediaPlayer.OnSeekCompleteListener) null);
+                    VideoTrimFrame.this.seekTo(position, null);
                 }
             }
 
@@ -300,7 +300,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
             case 0:
                 int startPos = (int) ((((float) this.duration) * percent) / 100.0f);
                 if (this.cutoutMode) {
-                    seekTo(0, (MediaPlayer.OnSeekCompleteListener) null);
+                    seekTo(0, null);
                     if (startPos < 500) {
                         // 500 ms as a percent of the duration. For example, 50000 / 20000 = 2.5
                         // percent of a 20-second video.
@@ -318,7 +318,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                     }
                 }
                 this.startPosition = startPos;
-                seekTo(this.startPosition, (MediaPlayer.OnSeekCompleteListener) null);
+                seekTo(this.startPosition, null);
                 clampRange(0);
                 break;
             case 1:
@@ -339,7 +339,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                     }
                 }
                 this.endPosition = endPos;
-                seekTo(this.endPosition, (MediaPlayer.OnSeekCompleteListener) null);
+                seekTo(this.endPosition, null);
                 clampRange(1);
                 break;
         }
@@ -475,7 +475,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
     }
 
     protected final void seekToPosition(int position) {
-        seekTo(position, (MediaPlayer.OnSeekCompleteListener) null);
+        seekTo(position, null);
     }
 
     /**
@@ -497,7 +497,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                             public final void onPrepared(MediaPlayer mediaPlayer) {
                                 // The listener removes itself so that a later prepare does not
                                 // reset the range the user has chosen.
-                                mediaPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener) null);
+                                mediaPlayer.setOnPreparedListener(null);
                                 VideoTrimFrame.this.duration = mediaPlayer.getDuration();
                                 VideoTrimFrame.this.endPosition = VideoTrimFrame.this.duration;
                                 // With preparePreview the view is assumed to be laid out already.
@@ -544,10 +544,10 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                                     VideoTrimFrame.this.applyRange(0, 25.0f);
                                     VideoTrimFrame.this.applyRange(1, 75.0f);
                                     VideoTrimFrame.this.setProgressBarPosition(0);
-                                    VideoTrimFrame.this.seekTo(0, (MediaPlayer.OnSeekCompleteListener) null);
+                                    VideoTrimFrame.this.seekTo(0, null);
                                 } else {
                                     VideoTrimFrame.this.setProgressBarPosition(VideoTrimFrame.this.startPosition);
-                                    VideoTrimFrame.this.seekTo(VideoTrimFrame.this.startPosition, (MediaPlayer.OnSeekCompleteListener) null);
+                                    VideoTrimFrame.this.seekTo(VideoTrimFrame.this.startPosition, null);
                                 }
                                 // selectedDuration is reset to the full duration here, whatever
                                 // range was just set up.
@@ -758,7 +758,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
             }
-            this.mediaPlayer.setSurface((Surface) null);
+            this.mediaPlayer.setSurface(null);
             this.mediaPlayer.setDisplay(null);
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
@@ -926,7 +926,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                     // Skip once over the cut-out range, then re-arm after passing its end
                     if (position > VideoTrimFrame.this.startPosition && position < VideoTrimFrame.this.endPosition && !VideoTrimFrame.this.reachedEnd) {
                         VideoTrimFrame.this.reachedEnd = true;
-                        VideoTrimFrame.this.seekTo(VideoTrimFrame.this.endPosition, (MediaPlayer.OnSeekCompleteListener) null);
+                        VideoTrimFrame.this.seekTo(VideoTrimFrame.this.endPosition, null);
                     }
                     // The latch is only cleared once a position strictly past endPosition is seen.
                     // A position exactly equal to endPosition keeps it set.

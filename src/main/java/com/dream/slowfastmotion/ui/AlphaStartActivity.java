@@ -93,7 +93,7 @@ public class AlphaStartActivity extends BaseActivity {
 	public static ArrayList<AppInfo> loadList(Context context, String fileName) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String jsonString = sharedPreferences.getString(fileName, null);
-		ArrayList<AppInfo> allApps = (ArrayList<AppInfo>) new Gson().fromJson(jsonString,
+		ArrayList<AppInfo> allApps = new Gson().fromJson(jsonString,
 				new TypeToken<ArrayList<AppInfo>>() {
 				}.getType());
 		return allApps;
@@ -421,7 +421,7 @@ public class AlphaStartActivity extends BaseActivity {
 
 		@Override
 		protected final void onPostExecute(Object object) {
-			super.onPostExecute((String) object);
+			super.onPostExecute(object);
 
 			try {
 				AdAppListFragment.refreshAdapter();

@@ -110,7 +110,7 @@ public class VideoGalleryActivity extends BaseActivity {
 		private final SimpleDateFormat dateFormat;
 
 		public final long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		public final Object getItem(int position) {

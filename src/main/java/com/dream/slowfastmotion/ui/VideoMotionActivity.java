@@ -141,7 +141,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
         }
 
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             VideoMotionActivity.this.progressDialog.dismiss();
             Intent intent = new Intent(this.context, ShareVideoActivity.class);
             intent.putExtra("outputvideo", this.outputPath);
