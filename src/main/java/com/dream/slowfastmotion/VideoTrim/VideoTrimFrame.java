@@ -277,7 +277,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
         Formatter formatter = new Formatter();
-        return (hours > 0 ? formatter.format("%d:%02d:%02d.%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds), Integer.valueOf(hundredths)}) : formatter.format("%02d:%02d.%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds), Integer.valueOf(hundredths)})).toString();
+        return (hours > 0 ? formatter.format("%d:%02d:%02d.%02d", hours, minutes, seconds, hundredths) : formatter.format("%02d:%02d.%02d", minutes, seconds, hundredths)).toString();
     }
 
     public static void clearPaths() {
@@ -682,7 +682,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
         if (this.textureView != null && this.mediaPlayer != null) {
             int currentPosition = this.mediaPlayer.getCurrentPosition();
             if (this.cutoutMode) {
-                if (((double) currentPosition) > ((double) this.duration) * 0.99d) {
+                if (currentPosition > this.duration * 0.99d) {
                     seekTo(0, new MediaPlayer.OnSeekCompleteListener() {
                         public final void onSeekComplete(MediaPlayer mediaPlayer) {
                             mediaPlayer.setOnSeekCompleteListener(null);
@@ -707,7 +707,7 @@ public class VideoTrimFrame extends FrameLayout implements TextureView.SurfaceTe
                     }
                 });
                 return;
-            } else if (((double) currentPosition) >= ((double) this.endPosition) * 0.99d) {
+            } else if (currentPosition >= this.endPosition * 0.99d) {
                 seekTo(this.startPosition, new MediaPlayer.OnSeekCompleteListener() {
                     public final void onSeekComplete(MediaPlayer mediaPlayer) {
                         mediaPlayer.setOnSeekCompleteListener(null);

@@ -158,7 +158,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
             VideoMotionActivity.this.progressDialog.setCancelable(false);
             VideoMotionActivity.this.progressDialog.getWindow().setGravity(Gravity.CENTER);
             VideoMotionActivity.this.progressDialog.show();
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/"+this.context.getResources().getString(R.string.app_name) + "/");
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+this.context.getResources().getString(R.string.app_name) + "/");
             String directoryPath = file.getAbsolutePath();
             if (!file.exists()) {
                 new File(directoryPath).mkdirs();
@@ -168,7 +168,7 @@ public class VideoMotionActivity extends BaseActivity implements ActionHandler, 
                 fileName = new File(this.inputPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
-            VideoMotionActivity.this.outputDir = (Environment.getExternalStorageDirectory().getAbsolutePath()).toString() + "/" + this.context.getResources().getString(R.string.app_name);
+            VideoMotionActivity.this.outputDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.context.getResources().getString(R.string.app_name);
             new File(VideoMotionActivity.this.outputDir).mkdir();
             this.outputPath = VideoMotionActivity.this.outputDir + "/Motion_" + fileName + "_"
                     + new SimpleDateFormat("HH-mm_dd-MMM", Locale.ENGLISH).format(new Date()) + ".mp4";
